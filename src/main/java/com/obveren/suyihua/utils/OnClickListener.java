@@ -1,0 +1,5 @@
+package com.obveren.suyihua.utils;
+
+public interface OnClickListener {
+    public void onClick(int i);
+}
