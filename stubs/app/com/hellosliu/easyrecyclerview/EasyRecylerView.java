@@ -1,0 +1,168 @@
+package com.hellosliu.easyrecyclerview;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 替身：代替 hellosliu easyrecyclerview 库的 EasyRecylerView（注册表中取不到，类名拼写照原库）。
+ * 可加头部的 RecyclerView：先 addHeaderView 再 setAdapter，适配器被包一层，
+ * 头部排在最前，位置（getAdapterPosition）把头部也算在内。
+ */
+public class EasyRecylerView extends RecyclerView {
+
+    private final List<View> headerViews = new ArrayList<>();
+
+    public EasyRecylerView(Context context) {
+        super(context);
+    }
+
+    public EasyRecylerView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public EasyRecylerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /**
+     * 须在 setAdapter 之前调用。
+     */
+    public void addHeaderView(View view) {
+        headerViews.add(view);
+    }
+
+    @Override
+    public void setAdapter(Adapter adapter) {
+        if (adapter == null || headerViews.isEmpty()) {
+            super.setAdapter(adapter);
+        } else {
+            super.setAdapter(new HeaderAdapter(adapter, new ArrayList<>(headerViews)));
+        }
+    }
+
+    @Override
+    public void setLayoutManager(LayoutManager layout) {
+        if (layout instanceof GridLayoutManager) {
+            // 网格中头部占满一整行
+            final GridLayoutManager grid = (GridLayoutManager) layout;
+            final GridLayoutManager.SpanSizeLookup inner = grid.getSpanSizeLookup();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    int headers = headerCount();
+                    if (position < headers) {
+                        return grid.getSpanCount();
+                    }
+                    return inner.getSpanSize(position - headers);
+                }
+            });
+        }
+        super.setLayoutManager(layout);
+    }
+
+    private int headerCount() {
+        Adapter adapter = getAdapter();
+        if (adapter instanceof HeaderAdapter) {
+            return ((HeaderAdapter) adapter).headers.size();
+        }
+        return 0;
+    }
+
+    /**
+     * 包装适配器：前 headers.size() 个位置是头部，其后是原适配器的条目。
+     */
+    private static class HeaderAdapter extends Adapter<ViewHolder> {
+
+        private static final int TYPE_HEADER = Integer.MIN_VALUE;
+
+        private final Adapter inner;
+        private final List<View> headers;
+
+        HeaderAdapter(Adapter inner, List<View> headers) {
+            this.inner = inner;
+            this.headers = headers;
+            // 原适配器的数据变化转发出去，位置加上头部数
+            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    notifyItemRangeChanged(positionStart + HeaderAdapter.this.headers.size(), itemCount);
+                }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                    notifyItemRangeChanged(positionStart + HeaderAdapter.this.headers.size(), itemCount, payload);
+                }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    notifyItemRangeInserted(positionStart + HeaderAdapter.this.headers.size(), itemCount);
+                }
+
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    notifyItemRangeRemoved(positionStart + HeaderAdapter.this.headers.size(), itemCount);
+                }
+
+                @Override
+                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                    int offset = HeaderAdapter.this.headers.size();
+                    for (int i = 0; i < itemCount; i++) {
+                        notifyItemMoved(fromPosition + offset + i, toPosition + offset + i);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return headers.size() + inner.getItemCount();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            if (position < headers.size()) {
+                return TYPE_HEADER + position;
+            }
+            return inner.getItemViewType(position - headers.size());
+        }
+
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            int index = viewType - TYPE_HEADER;
+            if (index >= 0 && index < headers.size()) {
+                View header = headers.get(index);
+                if (header.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) header.getParent()).removeView(header);
+                }
+                if (header.getLayoutParams() == null) {
+                    header.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT));
+                }
+                return new ViewHolder(header) {
+                };
+            }
+            return inner.onCreateViewHolder(parent, viewType);
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public void onBindViewHolder(ViewHolder holder, int position) {
+            if (position >= headers.size()) {
+                inner.onBindViewHolder(holder, position - headers.size());
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.umeng.socialize.media;
+
+/**
+ * 替身：代替友盟分享 SDK 的 UMWeb（注册表中取不到）。
+ * 网页链接卡片：链接、标题、缩略图、描述。
+ */
+public class UMWeb {
+
+    private final String url;
+    private String title;
+    private UMImage thumb;
+    private String description;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+}
