@@ -41,7 +41,8 @@
  *   past its shoudtime gets status 3 and lixi = shoudmoney*PENALTY_RATE per started overdue day,
  *   and its borrow status 13. Paid instalments are status 2; all paid: borrow status 9.
  *   totalbackmoney = all instalments (shoudmoney + lixi), avabackmoney = the unpaid ones.
- * - Review fee 30 or 50 元. Status 0 = applied, fee unpaid (replaced by the next application).
+ * - Borrow status: 0 applied, fee unpaid (replaced by the next application), 1 审核中, 5 approved,
+ *   7 提现到账中, 8 还款中, 9 已完成, 13 已逾期. Review fee 30 or 50 元.
  *   When the application names another user's icode, that user gets ORDER_COST as add[] type 2
  *   once the fee is paid. Paying from balance adds plus[] type 5.
  * - passport/promote: at least 100 元, multiples of 100, bank card bound, enough balance;

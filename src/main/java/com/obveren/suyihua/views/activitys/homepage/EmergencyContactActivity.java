@@ -192,7 +192,7 @@ public class EmergencyContactActivity extends CustomBaseActivity {
                 myPopUpWindow = new ContastPopWindow(EmergencyContactActivity.this, onclick);
                 //显示窗口
 
-              myPopUpWindow.showAtLocation(findViewById(R.id.ll_container), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+              myPopUpWindow.showAtLocation((View) findViewById(R.id.ll_container), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 
             }
         });

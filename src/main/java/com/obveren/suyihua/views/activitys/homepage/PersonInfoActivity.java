@@ -198,7 +198,7 @@ public class PersonInfoActivity extends CustomBaseActivity {
                     }
                 };
                 myPopUpWindow = new EducationPopWindow(this, listener);
-                myPopUpWindow.showAtLocation(findViewById(R.id.user_info),
+                myPopUpWindow.showAtLocation((View) findViewById(R.id.user_info),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.shengshi:
@@ -216,7 +216,7 @@ public class PersonInfoActivity extends CustomBaseActivity {
                     }
                 };
                 mRegionalChoice = new RegionalChoice(this, cityNumber, areaNumber, addressListener);
-                mRegionalChoice.showAtLocation(findViewById(R.id.user_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mRegionalChoice.showAtLocation((View) findViewById(R.id.user_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
         }
     }

@@ -202,7 +202,7 @@ public class WorkInfoActivity extends CustomBaseActivity {
                     }
                 };
                 mRegionalChoice = new RegionalChoice(this, cityNumber, areaNumber, addressListener);
-                mRegionalChoice.showAtLocation(findViewById(R.id.user_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mRegionalChoice.showAtLocation((View) findViewById(R.id.user_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.ed_tv_worktime:
                 hideSoft();
@@ -218,7 +218,7 @@ public class WorkInfoActivity extends CustomBaseActivity {
                     }
                 };
                 myPopUpWindow = new WorkTimePopWindow(this, listener);
-                myPopUpWindow.showAtLocation(findViewById(R.id.user_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                myPopUpWindow.showAtLocation((View) findViewById(R.id.user_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
         }
     }

@@ -114,7 +114,7 @@ public class MyPromotionActivity extends CustomBaseActivity {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         window = new SharPopWindow(MyPromotionActivity.this, MyPromotionActivity.this, "http://app.promo-site.example/h5/register?icode=" + icode, "",
                 "最高2万额度极速申请，极速下款，比妈妈还贴心的信用钱包", bitmap);
-        window.showAtLocation(findViewById(R.id.ll_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.ll_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
