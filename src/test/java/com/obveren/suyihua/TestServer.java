@@ -104,6 +104,17 @@ public class TestServer {
         return b.toString("UTF-8");
     }
 
+    /** A new EventBus for the next test, so that no screen of an earlier test still gets events. */
+    public static void resetEventBus() {
+        try {
+            java.lang.reflect.Field f = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Registers a new user through the server and stores the login as LoginActivity does. */
     public static String loginNewUser(String tel) {
         put("phone/code", "{\"tel\":\"" + tel + "\"}");
