@@ -30,6 +30,8 @@
  * - Payout: a borrow in status 7 (signed, 提现到账中) becomes 8 (还款中) with its repayment plan
  *   once suyihua.payout_seconds (default 30) seconds have passed since signing.
  *   Both properties are read at each request; the state moves on when the next request comes.
+ * - Released app version: activity/index answers data.json's version code, or system property
+ *   suyihua.version_code when set (read at each request), e.g. to make the app offer its update.
  * Loan rules:
  * - Limits LOW_LIMIT..HIGH_LIMIT. index/index sends list [{least: HIGH_LIMIT, maximum: LOW_LIMIT}]
  *   because the app uses least as the slider's top and maximum as its bottom (MainFragment:463).
@@ -553,12 +555,13 @@ public class StubServer {
                 return ok(index(user(req)));
             case "activity/index": {
                 JsonObject v = data.getAsJsonObject("version");
+                int code = Integer.getInteger("suyihua.version_code", v.get("code").getAsInt());
                 JsonArray list = new JsonArray();
                 for (JsonElement e : data.getAsJsonArray("activities")) {
                     JsonObject a = e.getAsJsonObject();
                     list.add(obj("name", s(a, "name"), "url", abs(base, s(a, "url")), "content", s(a, "content")));
                 }
-                return ok(obj("v", obj("and", obj("code", v.get("code").getAsInt(), "url", abs(base, s(v, "url")))),
+                return ok(obj("v", obj("and", obj("code", code, "url", abs(base, s(v, "url")))),
                         "pic", abs(base, s(data, "pic")), "list", list));
             }
             case "borrow/create": {

@@ -1,6 +1,8 @@
 package com.obveren.suyihua.views;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -8,16 +10,22 @@ import com.obveren.suyihua.R;
 import com.obveren.suyihua.TestServer;
 import com.obveren.suyihua.views.activitys.MainActivity;
 import com.obveren.suyihua.views.activitys.WelcomActivity;
+import com.obveren.suyihua.views.fragments.MainFragment;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,17 +35,53 @@ public class LaunchTest {
         TestServer.start();
     }
 
-    @Test
-    public void launcherOpensWelcomThenMainActivity() {
+    @After
+    public void tearDown() {
+        System.clearProperty("suyihua.version_code");
+        TestServer.resetEventBus();
+    }
+
+    /** Launcher → splash (server picture, countdown or tap) → MainActivity on the home tab; returns it. */
+    private MainActivity launch(boolean tap) {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.obveren.suyihua");
         assertEquals(WelcomActivity.class.getName(), launch.getComponent().getClassName());
         final WelcomActivity welcom = Robolectric.buildActivity(WelcomActivity.class, launch).setup().get();
-        assertNotNull((ImageView) welcom.findViewById(R.id.bg));
-        TextView time = (TextView) welcom.findViewById(R.id.tv_time);
-        time.performClick();
+        final ImageView bg = (ImageView) welcom.findViewById(R.id.bg);
+        TestServer.await(() -> bg.getDrawable() != null);
+        final TextView time = (TextView) welcom.findViewById(R.id.tv_time);
+        if (tap) time.performClick();
         TestServer.await(welcom::isFinishing);
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(welcom).getNextStartedActivity().getComponent().getClassName());
+        if (!tap) assertEquals("0", time.getText().toString());
+        Intent next = shadowOf(welcom).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals("首页", ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_right).getVisibility());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof MainFragment);
+        return main;
+    }
+
+    @Test
+    public void launcherOpensWelcomThenMainActivity() {
+        launch(false);
+        assertNull(ShadowDialog.getLatestDialog());
+        launch(true);
+    }
+
+    @Test
+    public void otherServerVersionOffersUpdateAndInstallsDownload() {
+        System.setProperty("suyihua.version_code", "2");
+        MainActivity main = launch(true);
+        TextView offer = ShadowDialog.getLatestDialog().findViewById(R.id.tv_upgrade_text);
+        assertEquals("检测到新版本，是否立即下载更新？", offer.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
+        final ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        TestServer.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(100, progress.getProgress());
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(new File("stubs/server/files/app.apk").length(), new File(install.getData().getPath()).length());
     }
 }

@@ -1,0 +1,85 @@
+package com.obveren.suyihua.receiver;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.obveren.suyihua.R;
+import com.obveren.suyihua.TestServer;
+import com.obveren.suyihua.views.activitys.MainActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A push message: notification, unread dot and home refresh, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.resetEventBus();
+    }
+
+    /** Sends the push broadcast and returns the newest notification. */
+    private static Notification push(String message) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("io.yunba.android.MESSAGE_RECEIVED_ACTION").putExtra("message", message));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+        Notification n = all.get(all.size() - 1);
+        assertEquals("速易花", n.tickerText.toString());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        return n;
+    }
+
+    @Test
+    public void pushShowsNotificationAndRefreshesDotAndHome() {
+        String token = TestServer.loginNewUser("13900010006");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View dot = main.findViewById(R.id.red_dian);
+        TestServer.await(() -> dot.getVisibility() == View.VISIBLE);
+        View home = main.getSupportFragmentManager().findFragmentById(R.id.content_main).getView();
+        TestServer.await(() -> home.findViewById(R.id.mediacontroller_progress) != null);
+        TextView price = home.findViewById(R.id.tv_price);
+        TestServer.await(() -> "20000".equals(price.getText().toString()));
+        ((SeekBar) home.findViewById(R.id.mediacontroller_progress)).setProgress(1234);
+        assertEquals("1200", price.getText().toString());
+
+        // read on another device: the next push clears the dot and resets the home panel
+        TestServer.put("notice/read", "{\"_t\":\"" + token + "\"}");
+        Notification n = push("您有一条新消息");
+        assertEquals("系统消息", shadowOf(n).getContentTitle().toString());
+        assertEquals("您有一条新消息", shadowOf(n).getContentText().toString());
+        TestServer.await(() -> dot.getVisibility() == View.GONE);
+        TestServer.await(() -> "20000".equals(price.getText().toString()));
+
+        TestServer.put("approve/addbankinfo", "{\"_t\":\"" + token
+                + "\",\"bankno\":\"6222020000000000001\",\"idno\":\"11010519491231002X\",\"username\":\"张三\"}");
+        TestServer.put("approve/banknotify", "{\"_t\":\"" + token + "\",\"data\":\"{\\\"ret_code\\\":\\\"0000\\\"}\"}");
+        n = push("{\"title\":\"银行卡绑定成功\",\"body\":\"您已成功绑定尾号0001的银行卡。\"}");
+        assertEquals("银行卡绑定成功", shadowOf(n).getContentTitle().toString());
+        assertEquals("您已成功绑定尾号0001的银行卡。", shadowOf(n).getContentText().toString());
+        TestServer.await(() -> dot.getVisibility() == View.VISIBLE);
+    }
+}

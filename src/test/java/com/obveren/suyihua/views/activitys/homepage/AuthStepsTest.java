@@ -1,0 +1,617 @@
+package com.obveren.suyihua.views.activitys.homepage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.CallLog;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.obveren.myutils.http.RetrofitManger;
+import com.obveren.myutils.tool.photopicker.PhotoPickerActivity;
+import com.obveren.myutils.tool.pictureselection.ImagePreviewActivity;
+import com.obveren.suyihua.R;
+import com.obveren.suyihua.TestServer;
+import com.obveren.suyihua.domain.event.RenZhengMsg;
+import com.obveren.suyihua.pay.llpay.MobileSecurePayer;
+import com.obveren.suyihua.views.activitys.MainActivity;
+import com.obveren.suyihua.views.activitys.WebActivity;
+import com.obveren.suyihua.views.activitys.livess.idcard_captor.SampleIdcardCaptorActivity;
+import com.obveren.suyihua.views.activitys.livess.liveness.SampleLivenessActivity;
+import com.obveren.suyihua.views.widght.contact.ContactActivity;
+import com.tumblr.remember.Remember;
+
+import de.greenrobot.event.EventBus;
+import okhttp3.OkHttpClient;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The authentication hub and its steps (jobs J9–J17), against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class AuthStepsTest {
+    private static final String CACHE = "UIRIKDANVBSH";
+    private static final String DONE = "已完善";
+    private String token;
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    @Before
+    public void bus() {
+        TestServer.resetEventBus();
+    }
+
+    // ---------------------------------------------------------------- J9 hub
+
+    @Test
+    public void hubOpensFromHomeAndMeAndUnlocksStepsInOrder() {
+        user("13900020001", 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.await(() -> main.findViewById(R.id.tv_jiekuan) != null && main.findViewById(R.id.tv_jiekuan).isShown());
+        click(main, R.id.tv_jiekuan);
+        AuthenticationActivity hub = open(main, AuthenticationActivity.class);
+        loaded();
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.submin_tv).getVisibility());
+        ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(2).performClick();
+        idle();
+        click(main, R.id.ll_withdrawals);
+        AuthenticationActivity me = open(main, AuthenticationActivity.class);
+        assertEquals(View.GONE, me.findViewById(R.id.submin_tv).getVisibility());
+
+        int[] steps = {R.id.Submit_Contacts, R.id.Submit_phone, R.id.Submit_Bank_Card, R.id.Submit_zhima,
+                R.id.Submit_work_info, R.id.Submit_gongjijin, R.id.Submit_xuexinwang, R.id.Submit_shebao,
+                R.id.Submit_dianshang, R.id.Submit_other, R.id.submin_tv};
+        String[] first = {"请先填写个人信息", "请先填写紧急联系人", "请先填写手机认证", "请先填写银行卡信息"};
+        int[] shown = {R.id.tv_personinfo, R.id.tv_lianxiren, R.id.tv_phone, R.id.tv_bank};
+        for (int done = 0; done < 4; done++) {
+            // steps[i] unlocks once min(i + 1, 4) steps are done
+            for (int i = done; i < steps.length; i++) {
+                ShadowToast.reset();
+                click(hub, steps[i]);
+                assertEquals(first[done], ShadowToast.getTextOfLatestToast());
+            }
+            if (done == 2) {
+                // the phone step through the hub: the provider's page, then back
+                click(hub, R.id.Submit_phone);
+                web(hub, "手机认证");
+            } else {
+                advance(done);
+                reload();
+            }
+            for (int s = 0; s < 4; s++) {
+                assertEquals(s <= done ? DONE : "未完善", text(hub, shown[s]));
+            }
+        }
+        assertEquals("未完善", text(hub, R.id.tv_zhima));
+        click(hub, R.id.submin_tv);
+        assertEquals("机审中9S", text(hub, R.id.id_tv_loadingmsg));
+        assertTrue(hub.findViewById(R.id.pop).isShown());
+    }
+
+    // ---------------------------------------------------------------- J10 personal info
+
+    @Test
+    public void personInfoCapturesIdAndFaceThenGoesOnToContacts() {
+        user("13900020002", 0);
+        AuthenticationActivity hub = hub();
+        click(hub, R.id.Submit_person_info);
+        PersonInfoActivity p = open(hub, PersonInfoActivity.class);
+        assertEquals("下一步", text(p, R.id.baocun_btn));
+        click(p, R.id.baocun_btn);
+        assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+        click(p, R.id.idimv_fan);
+        assertEquals("请先识别正面身份证", ShadowToast.getTextOfLatestToast());
+        click(p, R.id.ll_renface_shibie);
+        assertEquals("请先识别身份证", ShadowToast.getTextOfLatestToast());
+
+        click(p, R.id.idimv_zheng);
+        assertEquals(0x110, shoot(p, SampleIdcardCaptorActivity.class).getIntExtra("card_type", 0));
+        click(p, R.id.idimv_fan);
+        assertEquals(0x111, shoot(p, SampleIdcardCaptorActivity.class).getIntExtra("card_type", 0));
+        click(p, R.id.ll_renface_shibie);
+        shoot(p, SampleLivenessActivity.class);
+        assertEquals("检测成功!", ShadowToast.getTextOfLatestToast());
+        settle();
+        // the recognised fields (the stand-in's sample card while nothing is saved)
+        assertEquals("张三", text(p, R.id.name));
+        assertEquals("11010519491231002X", text(p, R.id.iccard_number));
+
+        click(p, R.id.xueli);
+        popup(R.id.user_info_select_finish);
+        assertEquals("博士", text(p, R.id.xueli));
+        String hint = text(p, R.id.shengshi);
+        click(p, R.id.shengshi);
+        popup(R.id.regional_finish);
+        String city = text(p, R.id.shengshi);
+        assertNotEquals(hint, city);
+        ((TextView) p.findViewById(R.id.address)).setText("示例路2号");
+        click(p, R.id.baocun_btn);
+        settle();
+        assertEquals(EmergencyContactActivity.class.getName(),
+                shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+        JsonObject user = info().getAsJsonObject("user");
+        assertEquals("1", user.get("st").getAsString());
+        assertEquals("博士", user.get("education").getAsString());
+        assertEquals(city, user.get("city").getAsString());
+        assertTrue(user.get("facepic").getAsString().contains("/images/"));
+
+        // back from the contacts and from this screen: the hub shows the step done and unlocks the next
+        click(p, R.id.back);
+        loaded();
+        assertEquals(DONE, text(hub, R.id.tv_personinfo));
+        click(hub, R.id.Submit_Contacts);
+        assertEquals(EmergencyContactActivity.class.getName(),
+                shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // ---------------------------------------------------------------- J11 emergency contacts
+
+    @Test
+    public void contactsPickedFromCallLogThenPhoneStep() {
+        user("13900020003", 1);
+        AuthenticationActivity hub = hub();
+        click(hub, R.id.Submit_Contacts);
+        EmergencyContactActivity e = open(hub, EmergencyContactActivity.class);
+        assertEquals("下一步", footer(e).getText().toString());
+        footer(e).performClick();
+        assertEquals("紧急联系人至少3个", ShadowToast.getTextOfLatestToast());
+
+        // typing in the search before the call log has loaded, then picking a found contact
+        CountDownLatch loading = new CountDownLatch(1);
+        rows(e, R.id.iv_contact).get(0).performClick();
+        ContactActivity c = contacts(e, loading);
+        ((TextView) c.findViewById(R.id.seach)).setText("李");
+        idle();
+        loading.countDown();
+        TestServer.await(() -> list(c).getAdapter().getItemCount() == 5);
+        ((TextView) c.findViewById(R.id.seach)).setText("李");
+        idle();
+        assertEquals(1, list(c).getAdapter().getItemCount());
+        pick(e, c, "李四");
+        assertEquals("13800000002", text(rows(e, R.id.tv_contact_phone).get(0)));
+
+        rows(e, R.id.iv_contact).get(0).performClick();
+        assertEquals("请选择联系人关系", ShadowToast.getTextOfLatestToast());
+        rows(e, R.id.tv_choose_contact).get(0).performClick();
+        popup(R.id.user_info_select_finish);
+        assertEquals("父亲", text(rows(e, R.id.tv_choose_contact).get(0)));
+
+        String[] names = {"王五", "赵六", "孙七", "周八"};
+        for (String name : names) {
+            rows(e, R.id.iv_contact).get(0).performClick();
+            pick(e, contacts(e, null), name);
+            List<View> relation = rows(e, R.id.tv_choose_contact);
+            relation.get(relation.size() - 1).performClick();
+            popup(R.id.user_info_select_finish);
+        }
+        assertTrue(rows(e, R.id.iv_contact).isEmpty());  // five: no add row
+        // the same number again, through the tap that replaces a contact
+        rows(e, R.id.tv_contact).get(1).performClick();
+        pick(e, contacts(e, null), "李四");
+        assertEquals("联系人已存在", ShadowToast.getTextOfLatestToast());
+
+        // rename the second contact
+        rows(e, R.id.tv_contact_name).get(1).performClick();
+        click(e, R.id.btn_ok);
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        ((TextView) e.findViewById(R.id.ed)).setText("老王");
+        click(e, R.id.btn_ok);
+        assertEquals("老王", text(rows(e, R.id.tv_contact_name).get(1)));
+
+        footer(e).performClick();
+        settle();
+        web(e, "手机认证");
+        assertEquals(DONE, text(hub, R.id.tv_lianxiren));
+        assertEquals(DONE, text(hub, R.id.tv_phone));
+        assertTrue(info().getAsJsonObject("user").get("contact").getAsString()
+                .matches(".*李四.*13800000002.*老王.*13800000001.*"));
+    }
+
+    // ---------------------------------------------------------------- J13 bank card
+
+    @Test
+    public void bankCardSignedThroughLianLian() throws Exception {
+        user("13900020004", 3);
+        AuthenticationActivity hub = hub();
+        click(hub, R.id.Submit_Bank_Card);
+        BankCardActivity b = open(hub, BankCardActivity.class);
+        assertEquals("张三", text(b, R.id.et_password));
+        assertEquals("11010519491231002X", text(b, R.id.et_idnumber));
+        int[] fields = {R.id.et_password, R.id.et_idnumber, R.id.et_phone};
+        String[] msgs = {"姓名不能为空", "身份证号码不能为空", "银行卡信息不能为空"};
+        for (int i = 0; i < 3; i++) {
+            TextView f = (TextView) b.findViewById(fields[i]);
+            CharSequence was = f.getText();
+            f.setText("");
+            click(b, R.id.baocun_btn);
+            assertEquals(msgs[i], ShadowToast.getTextOfLatestToast());
+            f.setText(i < 2 ? was : "6222020000000000001");
+        }
+        click(b, R.id.baocun_btn);
+        TestServer.await(() -> "支付服务不可用，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        Field paid = MobileSecurePayer.class.getDeclaredField("paid");
+        paid.setAccessible(true);
+        paid.set(null, true);
+        try {
+            Remember.putString(CACHE, "");
+            click(b, R.id.baocun_btn);
+            TestServer.await(b::isFinishing);
+        } finally {
+            paid.set(null, false);
+        }
+        assertEquals("绑卡成功", ShadowToast.getTextOfLatestToast());
+        loaded();
+        assertEquals(DONE, text(hub, R.id.tv_bank));
+    }
+
+    // ---------------------------------------------------------------- J14, J15 data providers
+
+    @Test
+    public void providerStepsShowDoneAfterTheirPage() {
+        user("13900020005", 4);
+        AuthenticationActivity hub = hub();
+        int[][] steps = {{R.id.Submit_zhima, R.id.tv_zhima}, {R.id.Submit_gongjijin, R.id.tv_gongjijin},
+                {R.id.Submit_xuexinwang, R.id.tv_xuexin}, {R.id.Submit_shebao, R.id.tv_shebao},
+                {R.id.Submit_dianshang, R.id.tv_dianshang}};
+        String[] titles = {"芝麻信用", "公积金", "学信网", "社保", "京东数据"};
+        for (int i = 0; i < steps.length; i++) {
+            assertEquals("未完善", text(hub, steps[i][1]));
+            click(hub, steps[i][0]);
+            web(hub, titles[i]);
+            assertEquals(DONE, text(hub, steps[i][1]));
+        }
+    }
+
+    // ---------------------------------------------------------------- J16 work info
+
+    @Test
+    public void workInfoSavedWithPhotosThenEdited() throws Exception {
+        user("13900020006", 4);
+        AuthenticationActivity hub = hub();
+        click(hub, R.id.Submit_work_info);
+        WorkInfoActivity w = open(hub, WorkInfoActivity.class);
+        click(w, R.id.baocun_btn);
+        assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+        ((TextView) w.findViewById(R.id.ed_danweiname)).setText("示例公司");
+        ((TextView) w.findViewById(R.id.ed_danweiphone)).setText("01088888888");
+        ((TextView) w.findViewById(R.id.ed_xiangxidizhi)).setText("示例大厦");
+        click(w, R.id.tv_password);
+        popup(R.id.regional_finish);
+        click(w, R.id.ed_tv_worktime);
+        popup(R.id.user_info_select_finish);
+        assertEquals("一年以内", text(w, R.id.ed_tv_worktime));
+        click(w, R.id.baocun_btn);
+        assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+
+        gallery(3);
+        photos(w, 6, 0, 1);
+        photos(w, 4, 2);   // a second pick adds only its own photo
+        assertEquals(3, photos(w).size());
+        rows(w, R.id.iv_bg).get(1).performClick();
+        Intent preview = shadowOf(w).getNextStartedActivity();
+        assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        ImagePreviewActivity pv = Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup().get();
+        assertEquals("2/3", text(pv, R.id.preview_index));
+        rows(w, R.id.iv_close).get(0).performClick();
+        assertEquals(2, photos(w).size());
+
+        Remember.putString(CACHE, "");
+        click(w, R.id.baocun_btn);
+        settle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(w.isFinishing());
+        loaded();
+        assertEquals(DONE, text(hub, R.id.tv_gongzuo));
+        assertEquals(2, info().getAsJsonObject("work").getAsJsonObject("info").getAsJsonArray("imgurl").size());
+
+        // editing: the saved info and photos come back
+        click(hub, R.id.Submit_work_info);
+        WorkInfoActivity edit = open(hub, WorkInfoActivity.class);
+        assertEquals("示例公司", text(edit, R.id.ed_danweiname));
+        assertEquals("一年以内", text(edit, R.id.ed_tv_worktime));
+        TestServer.await(() -> photos(edit).size() == 2);
+        ((TextView) edit.findViewById(R.id.ed_danweiname)).setText("新公司");
+        click(edit, R.id.baocun_btn);
+        settle();
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("新公司", info().getAsJsonObject("work").getAsJsonObject("info").get("name").getAsString());
+    }
+
+    // ---------------------------------------------------------------- J17 more info
+
+    @Test
+    public void moreInfoAddedThenEdited() {
+        user("13900020007", 4);
+        AuthenticationActivity hub = hub();
+        click(hub, R.id.Submit_other);
+        MoreInformationActivity m = open(hub, MoreInformationActivity.class);
+        click(m, R.id.baocun_btn);
+        assertEquals("请填写至少一项信息", ShadowToast.getTextOfLatestToast());
+        ((TextView) m.findViewById(R.id.et_qq)).setText("12345");
+        Remember.putString(CACHE, "");
+        click(m, R.id.baocun_btn);
+        settle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        loaded();
+        assertEquals(DONE, text(hub, R.id.tv_gengduo));
+        click(hub, R.id.Submit_other);
+        MoreInformationActivity edit = open(hub, MoreInformationActivity.class);
+        assertEquals("12345", text(edit, R.id.et_qq));
+        ((TextView) edit.findViewById(R.id.et_email)).setText("a@b.cn");
+        click(edit, R.id.baocun_btn);
+        settle();
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("a@b.cn", info().getAsJsonObject("more").getAsJsonObject("info").get("email").getAsString());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** A new user with the first steps done (personal info, contacts, phone, bank card). */
+    private void user(String tel, int steps) {
+        token = TestServer.loginNewUser(tel);
+        for (int i = 0; i < steps; i++) advance(i);
+    }
+
+    private void advance(int step) {
+        String t = "{\"_t\":\"" + token + "\",";
+        if (step == 0) {
+            TestServer.put("passport/editinfo", t + "\"facepic\":\"f\",\"idpic\":\"i\",\"idpicb\":\"b\",\"realname\":\"张三\","
+                    + "\"idcard\":\"11010519491231002X\",\"education\":\"本科\",\"city\":\"北京市 东城区\",\"address\":\"示例路1号\"}");
+        } else if (step == 1) {
+            TestServer.put("approve/addcontact", t + "\"contact\":\"[{\\\"name\\\":\\\"甲\\\",\\\"tel\\\":\\\"13800000011\\\",\\\"type\\\":\\\"0\\\"},"
+                    + "{\\\"name\\\":\\\"乙\\\",\\\"tel\\\":\\\"13800000012\\\",\\\"type\\\":\\\"1\\\"},"
+                    + "{\\\"name\\\":\\\"丙\\\",\\\"tel\\\":\\\"13800000013\\\",\\\"type\\\":\\\"4\\\"}]\"}");
+        } else if (step == 2) {
+            TestServer.get("h5/approve/done?type=1&_t=" + token);
+        } else {
+            TestServer.put("approve/addbankinfo", t + "\"bankno\":\"6222020000000000001\",\"idno\":\"11010519491231002X\",\"username\":\"张三\"}");
+            TestServer.put("approve/banknotify", t + "\"data\":\"{\\\"ret_code\\\":\\\"0000\\\"}\"}");
+        }
+    }
+
+    private JsonObject info() {
+        return TestServer.put("approve/info", "{\"_t\":\"" + token + "\"}").getAsJsonObject("data");
+    }
+
+    /** The hub as 我的 → 认证 opens it, once approve/info has answered. */
+    private static AuthenticationActivity hub() {
+        Remember.putString(CACHE, "");
+        AuthenticationActivity hub = Robolectric.buildActivity(AuthenticationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AuthenticationActivity.class).putExtra("type", "me"))
+                .setup().get();
+        loaded();
+        return hub;
+    }
+
+    /** Waits for the hub's approve/info answer, which it caches. */
+    private static void loaded() {
+        TestServer.await(() -> !Remember.getString(CACHE, "").isEmpty());
+    }
+
+    /** Reloads the hub as a finished step does. */
+    private static void reload() {
+        Remember.putString(CACHE, "");
+        EventBus.getDefault().post(new RenZhengMsg());
+        loaded();
+    }
+
+    /** Waits until no app request is running or about to answer. */
+    private static void settle() {
+        OkHttpClient client = (OkHttpClient) RetrofitManger.initRetrofit().callFactory();
+        TestServer.await(() -> {
+            idle();
+            return client.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+        });
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.findViewById(id));
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> cls) {
+        settle();
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertNotNull(cls.getSimpleName() + " not started", i);
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    /** Opens the stand-in capture screen that the screen started, and presses its one button. */
+    private static Intent shoot(Activity from, Class<? extends Activity> cls) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(cls, i).setup().get();
+        List<View> buttons = new ArrayList<>();
+        find(a.getWindow().getDecorView(), v -> v instanceof Button, buttons);
+        buttons.get(0).performClick();
+        assertTrue(a.isFinishing());
+        settle();
+        return i;
+    }
+
+    /** The WebActivity the screen opened on the server's URL: its page's 完成授权, then back to the hub. */
+    private static void web(Activity from, String title) {
+        settle();
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(title, i.getStringExtra("title"));
+        ActivityController<WebActivity> web = Robolectric.buildActivity(WebActivity.class, i).setup();
+        String url = i.getStringExtra("path");
+        assertEquals(url, shadowOf((android.webkit.WebView) web.get().findViewById(R.id.webView)).getLastLoadedUrl());
+        Matcher done = Pattern.compile("href=\"/(h5/approve/done[^\"]+)\"")
+                .matcher(TestServer.get(url.substring(TestServer.url("").length())));
+        assertTrue(done.find());
+        TestServer.get(done.group(1));
+        Remember.putString(CACHE, "");
+        click(web.get(), R.id.back);
+        assertTrue(web.get().isFinishing());
+        web.destroy();
+        loaded();
+    }
+
+    /** Clicks the shown view with this id in the newest popup window. */
+    private static void popup(int id) {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View v = windows.get(i).findViewById(id);
+            if (v != null && v.isShown()) {
+                v.performClick();
+                idle();
+                return;
+            }
+        }
+        fail("no popup");
+    }
+
+    /** Shown views with this id, in layout order (list rows included). */
+    private static List<View> rows(Activity a, int id) {
+        idle();
+        List<View> out = new ArrayList<>();
+        find(a.getWindow().getDecorView(), v -> v.getId() == id && v.isShown(), out);
+        return out;
+    }
+
+    private static void find(View v, java.util.function.Predicate<View> p, List<View> out) {
+        if (p.test(v)) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), p, out);
+        }
+    }
+
+    private static TextView footer(EmergencyContactActivity e) {
+        return (TextView) rows(e, R.id.baocun_btn).get(0);
+    }
+
+    /** The ContactActivity the add row opened, over a call log read once `loading` opens (null: at once). */
+    private static ContactActivity contacts(Activity from, CountDownLatch loading) {
+        RoboCursor log = new RoboCursor() {
+            @Override
+            public boolean moveToNext() {
+                try {
+                    if (loading != null) loading.await();
+                } catch (InterruptedException x) {
+                    throw new AssertionError(x);
+                }
+                return super.moveToNext();
+            }
+        };
+        log.setColumnNames(Arrays.asList(CallLog.Calls.CACHED_NAME, CallLog.Calls.NUMBER));
+        log.setResults(new Object[][]{{"王五", "13800000001"}, {"李四", "13800000002"}, {"赵六", "13800000003"},
+                {"孙七", "13800000004"}, {"周八", "13800000005"}, {"", "13800000006"}});
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(CallLog.Calls.CONTENT_URI, log);
+        ShadowActivity.IntentForResult i = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(ContactActivity.class.getName(), i.intent.getComponent().getClassName());
+        ContactActivity c = Robolectric.buildActivity(ContactActivity.class, i.intent).setup().get();
+        c.getIntent().putExtra("request", i.requestCode);
+        if (loading == null) TestServer.await(() -> list(c).getAdapter() != null && list(c).getAdapter().getItemCount() == 5);
+        return c;
+    }
+
+    private static RecyclerView list(ContactActivity c) {
+        return (RecyclerView) c.findViewById(R.id.rv);
+    }
+
+    /** Taps the contact with this name and hands the result back. */
+    private static void pick(Activity from, ContactActivity c, String name) {
+        for (View v : rows(c, R.id.item_city_name)) {
+            if (text(v).equals(name)) {
+                ((View) v.getParent()).performClick();
+                break;
+            }
+        }
+        assertTrue(c.isFinishing());
+        assertEquals(name, shadowOf(c).getResultIntent().getStringExtra("name"));
+        shadowOf(from).receiveResult(c.getIntent(), shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+        idle();
+    }
+
+    /** Pictures in the gallery (MediaStore), as real files. */
+    private static List<File> gallery;
+
+    private static void gallery(int n) throws Exception {
+        gallery = new ArrayList<>();
+        Object[][] rows = new Object[n][];
+        for (int i = 0; i < n; i++) {
+            File f = File.createTempFile("photo", ".png");
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, 1), "png", f);
+            gallery.add(f);
+            rows[i] = new Object[]{f.getAbsolutePath(), f.length()};
+        }
+        RoboCursor c = new RoboCursor();
+        c.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE));
+        c.setResults(rows);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c);
+    }
+
+    /** Taps the add tile, picks these gallery pictures in PhotoPickerActivity and returns them. */
+    private static void photos(WorkInfoActivity w, int room, int... picks) throws Exception {
+        List<View> tiles = rows(w, R.id.iv_bg);
+        tiles.get(tiles.size() - 1).performClick();
+        ShadowActivity.IntentForResult i = shadowOf(w).getNextStartedActivityForResult();
+        assertEquals(room, i.intent.getIntExtra(PhotoPickerActivity.PHOTONUMBER, 0));
+        gallery(gallery.size());
+        PhotoPickerActivity p = Robolectric.buildActivity(PhotoPickerActivity.class, i.intent).setup().get();
+        idle();
+        RecyclerView grid = (RecyclerView) p.findViewById(R.id.picker_grid);
+        for (int k : picks) grid.getChildAt(k).performClick();
+        p.findViewById(R.id.picker_done).performClick();
+        shadowOf(w).receiveResult(i.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+        idle();
+    }
+
+    private static List<String> photos(WorkInfoActivity w) {
+        idle();
+        return ((WorkInfoAdapter) ((RecyclerView) w.findViewById(R.id.mEasyRecylerView)).getAdapter()).getList();
+    }
+}

@@ -1,0 +1,256 @@
+package com.obveren.suyihua.views.activitys.me;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.webkit.WebView;
+
+import com.google.gson.JsonObject;
+import com.obveren.suyihua.R;
+import com.obveren.suyihua.TestServer;
+import com.obveren.suyihua.views.activitys.MainActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J23–J26: help center, my promotion and sharing, balance details, withdrawal. */
+@RunWith(RobolectricTestRunner.class)
+public class MeJobsTest {
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    @Before
+    public void bus() {
+        TestServer.resetEventBus();
+        ShadowToast.reset();
+    }
+
+    private static JsonObject put(String path, String t, String... kv) {
+        JsonObject o = new JsonObject();
+        o.addProperty("_t", t);
+        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
+        return TestServer.put(path, o.toString());
+    }
+
+    private static void bindCard(String t, String tel) {
+        put("approve/addbankinfo", t, "username", "王五", "idno", "110105199001011234", "bankno", "62220" + tel);
+        put("approve/banknotify", t, "data", "{\"ret_code\":\"0000\"}");
+    }
+
+    /**
+     * Logs in a new user with a bound card whose balance comes from the server's rule: each invitee
+     * completes authentication and pays the review fee naming the user's icode (50 元 each).
+     */
+    private static String inviter(String tel, String... invitees) {
+        List<String> tokens = new ArrayList<>();
+        String c = "{\"name\":\"甲\",\"tel\":\"13800000001\",\"type\":\"1\"}";
+        for (String tel2 : invitees) {
+            String t = TestServer.loginNewUser(tel2);
+            bindCard(t, tel2);
+            put("passport/editinfo", t, "facepic", "x", "idpic", "x", "idpicb", "x", "realname", "王五",
+                    "idcard", "110105199001011234", "education", "本科", "city", "北京", "address", "示例路3号");
+            put("approve/addcontact", t, "contact", "[" + c + "," + c + "," + c + "]");
+            TestServer.get("h5/approve/done?type=1&_t=" + t);
+            tokens.add(t);
+        }
+        String me = TestServer.loginNewUser(tel);
+        bindCard(me, tel);
+        String icode = put("passport/info", me).getAsJsonObject("data").get("icode").getAsString();
+        for (String t : tokens) {
+            String form = put("borrow/create", t, "pay", "1", "applymoney", "1000", "applymouth", "30", "money", "30",
+                    "icode", icode).getAsJsonObject("data").getAsJsonObject("pay").get("alipay").getAsString();
+            Matcher m = Pattern.compile("no_order=(\\w+)").matcher(form);
+            assertTrue(m.find());
+            TestServer.get("h5/alipay/pay?no_order=" + m.group(1));
+        }
+        return me;
+    }
+
+    /** Views with this id under v, in order. */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> List<T> views(View v, int id) {
+        List<T> out = new ArrayList<>();
+        if (v.getId() == id) out.add((T) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(views(((ViewGroup) v).getChildAt(i), id));
+        }
+        return out;
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    /** MainActivity → 我的 → the row: the screen it starts. */
+    private static <A extends android.app.Activity> A fromMeTab(int row, Class<A> screen) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(MainActivity.TAB_ME).performClick();
+        shadowOf(getMainLooper()).idle();
+        main.findViewById(row).performClick();
+        return started(main, screen);
+    }
+
+    private static <A extends android.app.Activity> A started(android.app.Activity from, Class<A> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Clicks and returns the text of the dialog it opens. */
+    private static String dialog(View button) {
+        final Dialog before = ShadowAlertDialog.getLatestAlertDialog();
+        button.performClick();
+        TestServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        return text(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_upgrade_text));
+    }
+
+    @Test
+    public void helpCenterDialsAndShowsArticle() {
+        TestServer.loginNewUser("13900040201");
+        final HelpCenterActivity help = fromMeTab(R.id.ll_me_follow, HelpCenterActivity.class);
+        final View list = help.findViewById(R.id.mEasyRecylerView);
+        TestServer.await(() -> views(list, R.id.tv_content).size() == 4);
+        assertEquals("400-800-8000", text(views(list, R.id.tv_dianhua).get(0)));
+
+        assertEquals("是否进行拨号", dialog(views(list, R.id.ll_item).get(0)));
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_cancel).performClick();
+        Intent dial = shadowOf(help).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-800-8000", dial.getDataString());
+
+        assertEquals("如何申请借款？", text(views(list, R.id.tv_content).get(0)));
+        views(list, R.id.item_hilecenter_ll).get(0).performClick();
+        HelpWebActivity web = started(help, HelpWebActivity.class);
+        assertEquals("如何申请借款？", text(web.findViewById(R.id.toolbar_title)));
+        final WebView page = (WebView) web.findViewById(R.id.webView);
+        TestServer.await(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.startsWith("<h3>如何申请借款？</h3><p>1. 注册并登录账号；</p>"));
+    }
+
+    @Test
+    public void promotionShowsCodeBalanceAndSharesToEachPlatform() throws Exception {
+        String t = inviter("13900040211", "13900040212");
+        String icode = put("passport/info", t).getAsJsonObject("data").get("icode").getAsString();
+        final MyPromotionActivity p = fromMeTab(R.id.ll_me_tuiguang, MyPromotionActivity.class);
+        TestServer.await(() -> text(p.findViewById(R.id.tv_keyongprice)).equals("50.0"));
+        assertEquals("我的邀请码" + icode, text(p.findViewById(R.id.tv_yaoqingma)));
+        assertEquals("交信用审核，您可获得50.0元佣金", text(p.findViewById(R.id.tv_string)));
+        System.out.println("TYPEFACE " + ((TextView) p.findViewById(R.id.tv_tizi)).getTypeface() + " "
+                + shadowOf(((TextView) p.findViewById(R.id.tv_tizi)).getTypeface()));
+
+        // WeChat and QQ installed, Weibo not
+        ShadowPackageManager pm = shadowOf(p.getPackageManager());
+        for (String pkg : new String[]{"com.tencent.mm", "com.tencent.mobileqq"}) {
+            ComponentName share = new ComponentName(pkg, pkg + ".ShareActivity");
+            IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataType("text/plain");
+            pm.addActivityIfNotPresent(share);
+            pm.addIntentFilterForActivity(share, filter);
+        }
+        int[] ids = {R.id.ll_weixin, R.id.ll_pengyouquan, R.id.ll_qq, R.id.ll_qqzone, R.id.ll_sina};
+        String[] pkgs = {"com.tencent.mm", "com.tencent.mm", "com.tencent.mobileqq", "com.tencent.mobileqq", null};
+        String[] results = {"WEIXIN 分享成功啦", "WEIXIN_CIRCLE 分享成功啦", "QQ 分享成功啦", "QZONE 分享成功啦", "SINA 分享失败啦"};
+        for (int k = 0; k < ids.length; k++) {
+            p.findViewById(R.id.btn_register).performClick();
+            PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(window.isShowing());
+            window.getContentView().findViewById(ids[k]).performClick();
+            assertFalse(window.isShowing());
+            assertEquals(results[k], ShadowToast.getTextOfLatestToast());
+            Intent sent = shadowOf(p).getNextStartedActivity();
+            if (pkgs[k] == null) {
+                assertEquals(null, sent);
+                continue;
+            }
+            assertEquals(pkgs[k], sent.getPackage());
+            assertEquals("速易花\n\n最高2万额度极速申请，极速下款，比妈妈还贴心的信用钱包\n"
+                    + "http://app.promo-site.example/h5/register?icode=" + icode, sent.getStringExtra(Intent.EXTRA_TEXT));
+        }
+    }
+
+    @Test
+    public void balanceDetailsShowIncomeAndSpending() {
+        String t = inviter("13900040221", "13900040222", "13900040223");
+        MyPromotionActivity p = fromMeTab(R.id.ll_me_tuiguang, MyPromotionActivity.class);
+        p.findViewById(R.id.ll_mingxi).performClick();
+        Intent open = shadowOf(p).getNextStartedActivity();
+        CommissionDetailsActivity d = Robolectric.buildActivity(CommissionDetailsActivity.class, open).setup().get();
+        assertEquals("余额明细", text(d.findViewById(R.id.toolbar_title)));
+        List<Fragment> tabs = d.getSupportFragmentManager().getFragments();
+        final View income = tabs.get(0).getView(), spending = tabs.get(1).getView();
+        TestServer.await(() -> views(income, R.id.tv_name).size() == 2
+                && spending.findViewById(R.id.ll_no_news).getVisibility() == View.VISIBLE);
+        assertEquals("139***0223提交订单", text(views(income, R.id.tv_name).get(0)));
+        assertEquals("+50.0", text(views(income, R.id.tv_price).get(0)));
+        ImageView empty = (ImageView) spending.findViewById(R.id.iv_img);
+        assertEquals(d.getResources().getDrawable(R.mipmap.nowithdrawals2x).getConstantState(),
+                empty.getDrawable().getConstantState());
+
+        put("passport/promote", t, "money", "100");
+        d = Robolectric.buildActivity(CommissionDetailsActivity.class, open).setup().get();
+        ((android.support.design.widget.TabLayout) d.findViewById(R.id.mTablayout)).getTabAt(1).select();
+        assertEquals(1, ((android.support.v4.view.ViewPager) d.findViewById(R.id.mViewPager)).getCurrentItem());
+        final View spent = d.getSupportFragmentManager().getFragments().get(1).getView();
+        TestServer.await(() -> views(spent, R.id.tv_name).size() == 1);
+        assertEquals("提现", text(views(spent, R.id.tv_name).get(0)));
+        assertEquals("-100.0", text(views(spent, R.id.tv_price).get(0)));
+    }
+
+    @Test
+    public void withdrawalChecksAmountThenSucceeds() {
+        String tel = "13900040231";
+        inviter(tel, "13900040232", "13900040233", "13900040234");
+        final MyPromotionActivity p = fromMeTab(R.id.ll_me_tuiguang, MyPromotionActivity.class);
+        TestServer.await(() -> text(p.findViewById(R.id.tv_keyongprice)).equals("150.0"));
+        p.findViewById(R.id.tv_tixian).performClick();
+        final WithdrawalsActivity w = started(p, WithdrawalsActivity.class);
+        TestServer.await(() -> text(w.findViewById(R.id.tv_yinhangnumber)).equals("62220" + tel));
+        EditText amount = (EditText) w.findViewById(R.id.ed_tixian);
+        View button = w.findViewById(R.id.btn_tixian);
+
+        button.performClick();
+        TestServer.await(() -> "请输入提现金额".equals(ShadowToast.getTextOfLatestToast()));
+        amount.setText("200");
+        assertEquals("余额不足", dialog(button));
+        amount.setText("50");
+        assertEquals("每次提现的最低额度为100元人民币", dialog(button));
+        amount.setText("150");
+        assertEquals("每次提现必须是100元整倍数", dialog(button));
+        amount.setText("100");
+        assertTrue(dialog(button).startsWith("每次提现必须是100元整倍数，提现服务费（提现金额*30%"));
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_cancel).performClick();
+        TestServer.await(w::isFinishing);
+        assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
+        TestServer.await(() -> text(p.findViewById(R.id.tv_keyongprice)).equals("50.0"));
+    }
+}

@@ -1,0 +1,85 @@
+package com.obveren.suyihua.views.fragments;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obveren.suyihua.R;
+import com.obveren.suyihua.TestServer;
+import com.obveren.suyihua.views.activitys.MainActivity;
+import com.obveren.suyihua.views.widght.ScrollBanner;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J8: the 我的 tab shows the profile from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class MeProfileTest {
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    @Before
+    public void bus() {
+        TestServer.resetEventBus();
+    }
+
+    private static MainActivity meTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(MainActivity.TAB_ME).performClick();
+        shadowOf(getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void meTabShowsNamePortraitPhoneBadgeAndTicker() {
+        String tel = "13900040001";
+        String t = TestServer.loginNewUser(tel);
+        String pic = TestServer.url("files/splash.png");
+        TestServer.put("passport/editinfo", "{\"_t\":\"" + t + "\",\"facepic\":\"" + pic + "\",\"idpic\":\"" + pic
+                + "\",\"idpicb\":\"" + pic + "\",\"realname\":\"李四\",\"idcard\":\"110105199001011234\","
+                + "\"education\":\"本科\",\"city\":\"北京\",\"address\":\"示例路2号\"}");
+        TestServer.put("approve/addbankinfo", "{\"_t\":\"" + t + "\",\"username\":\"李四\","
+                + "\"idno\":\"110105199001011234\",\"bankno\":\"6222000000000001\"}");
+        TestServer.put("approve/banknotify", "{\"_t\":\"" + t + "\",\"data\":\"{\\\"ret_code\\\":\\\"0000\\\"}\"}");
+
+        final MainActivity main = meTab();
+        final View badge = main.findViewById(R.id.renzheng);
+        TestServer.await(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("李四", ((TextView) main.findViewById(R.id.tv_username)).getText().toString());
+        assertEquals(tel, ((TextView) main.findViewById(R.id.tv_personal_data)).getText().toString());
+        final ImageView portrait = (ImageView) main.findViewById(R.id.iv_portrait);
+        TestServer.await(() -> portrait.getDrawable() != null);
+        System.out.println("PORTRAIT " + portrait.getDrawable());
+
+        ScrollBanner banner = (ScrollBanner) main.findViewById(R.id.scroll_banner);
+        View first = banner.getCurrentView();
+        assertTrue(((TextView) first).getText().toString().matches(".(先生|女士)成功借款\\d+元"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotSame(first, banner.getCurrentView());
+        assertTrue(((TextView) banner.getCurrentView()).getText().toString().matches(".(先生|女士)成功借款\\d+元"));
+    }
+
+    @Test
+    public void nameRowHiddenWithoutRealname() {
+        TestServer.loginNewUser("13900040002");
+        MainActivity main = meTab();
+        final TextView phone = (TextView) main.findViewById(R.id.tv_personal_data);
+        TestServer.await(() -> phone.getText().toString().equals("13900040002"));
+        assertEquals(View.GONE, main.findViewById(R.id.ll_name).getVisibility());
+    }
+}
