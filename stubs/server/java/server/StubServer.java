@@ -26,7 +26,8 @@
  *   button 确认付款 posts to /h5/alipay/pay?no_order=.. (GET works too), which marks it paid.
  * - Lender's review: a borrow in status 1 (fee paid, 审核中) becomes status 5 (approved,
  *   approvemoney = applied amount) once system property suyihua.review_seconds (default 30)
- *   seconds have passed since the fee was paid.
+ *   seconds have passed since the fee was paid; while system property suyihua.review_refused is
+ *   "true" it becomes status 3 (审核失败) instead, and the user may apply again.
  * - Payout: a borrow in status 7 (signed, 提现到账中) becomes 8 (还款中) with its repayment plan
  *   once suyihua.payout_seconds (default 30) seconds have passed since signing.
  *   Both properties are read at each request; the state moves on when the next request comes.
@@ -43,7 +44,7 @@
  *   past its shoudtime gets status 3 and lixi = shoudmoney*PENALTY_RATE per started overdue day,
  *   and its borrow status 13. Paid instalments are status 2; all paid: borrow status 9.
  *   totalbackmoney = all instalments (shoudmoney + lixi), avabackmoney = the unpaid ones.
- * - Borrow status: 0 applied, fee unpaid (replaced by the next application), 1 审核中, 5 approved,
+ * - Borrow status: 0 applied, fee unpaid (replaced by the next application), 1 审核中, 3 审核失败, 5 approved,
  *   7 提现到账中, 8 还款中, 9 已完成, 13 已逾期. Review fee 30 or 50 元.
  *   When the application names another user's icode, that user gets ORDER_COST as add[] type 2
  *   once the fee is paid. Paying from balance adds plus[] type 5.
@@ -895,6 +896,10 @@ public class StubServer {
         long payout = Long.getLong("suyihua.payout_seconds", 30L) * 1000;
         for (Borrow b : borrows) {
             User u = byId.get(b.userId);
+            if (b.status.equals("1") && now - b.paidAt >= review && Boolean.getBoolean("suyihua.review_refused")) {
+                b.status = "3";
+                notice(u, "审核未通过", "很遗憾，您申请的" + yuan(b.applyMoney) + "元借款未通过审核。");
+            }
             if (b.status.equals("1") && now - b.paidAt >= review) {
                 b.status = "5";
                 b.approveMoney = b.applyMoney;

@@ -104,12 +104,18 @@ public class TestServer {
         return b.toString("UTF-8");
     }
 
-    /** A new EventBus for the next test, so that no screen of an earlier test still gets events. */
+    /**
+     * A new EventBus for the next test, so that no screen of an earlier test still gets events;
+     * also lets ButterKnife take clicks again if its re-enabling post was dropped with a test's looper.
+     */
     public static void resetEventBus() {
         try {
             java.lang.reflect.Field f = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
             f.setAccessible(true);
             f.set(null, null);
+            f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.set(null, true);
         } catch (Exception e) {
             throw new AssertionError(e);
         }

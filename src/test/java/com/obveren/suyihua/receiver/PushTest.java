@@ -21,9 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A push message: notification, unread dot and home refresh, against the stand-in server. */
@@ -39,18 +38,22 @@ public class PushTest {
         TestServer.resetEventBus();
     }
 
-    /** Sends the push broadcast and returns the newest notification. */
-    private static Notification push(String message) {
+    /** Sends the push broadcast; checks that it shows a notification with this title and body. */
+    private static void push(String message, String title, String body) {
         Context app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("io.yunba.android.MESSAGE_RECEIVED_ACTION").putExtra("message", message));
         shadowOf(Looper.getMainLooper()).idle();
-        List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getAllNotifications();
-        Notification n = all.get(all.size() - 1);
-        assertEquals("速易花", n.tickerText.toString());
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
-        return n;
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications()) {
+            if (title.equals(shadowOf(n).getContentTitle().toString())) {
+                assertEquals(body, shadowOf(n).getContentText().toString());
+                assertEquals("速易花", n.tickerText.toString());
+                assertEquals(MainActivity.class.getName(),
+                        shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+                return;
+            }
+        }
+        fail("no notification " + title);
     }
 
     @Test
@@ -68,18 +71,15 @@ public class PushTest {
 
         // read on another device: the next push clears the dot and resets the home panel
         TestServer.put("notice/read", "{\"_t\":\"" + token + "\"}");
-        Notification n = push("您有一条新消息");
-        assertEquals("系统消息", shadowOf(n).getContentTitle().toString());
-        assertEquals("您有一条新消息", shadowOf(n).getContentText().toString());
+        push("您有一条新消息", "系统消息", "您有一条新消息");
         TestServer.await(() -> dot.getVisibility() == View.GONE);
         TestServer.await(() -> "20000".equals(price.getText().toString()));
 
         TestServer.put("approve/addbankinfo", "{\"_t\":\"" + token
                 + "\",\"bankno\":\"6222020000000000001\",\"idno\":\"11010519491231002X\",\"username\":\"张三\"}");
         TestServer.put("approve/banknotify", "{\"_t\":\"" + token + "\",\"data\":\"{\\\"ret_code\\\":\\\"0000\\\"}\"}");
-        n = push("{\"title\":\"银行卡绑定成功\",\"body\":\"您已成功绑定尾号0001的银行卡。\"}");
-        assertEquals("银行卡绑定成功", shadowOf(n).getContentTitle().toString());
-        assertEquals("您已成功绑定尾号0001的银行卡。", shadowOf(n).getContentText().toString());
+        push("{\"title\":\"银行卡绑定成功\",\"body\":\"您已成功绑定尾号0001的银行卡。\"}", "银行卡绑定成功",
+                "您已成功绑定尾号0001的银行卡。");
         TestServer.await(() -> dot.getVisibility() == View.VISIBLE);
     }
 }

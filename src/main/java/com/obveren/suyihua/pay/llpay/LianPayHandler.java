@@ -34,7 +34,7 @@ public class LianPayHandler extends Handler {
 
     /**
      * Every call replaces the shared activity and listener, so results go only to the most recent
-     * caller.
+     * caller; each payment therefore calls this when it pays, handing its own listener.
      */
     public static LianPayHandler newInstance(Activity con, LianPayListener aliPayListener) {
         context = con;

@@ -85,8 +85,6 @@ public class RepayMentFragment extends CustomBaseFragment implements LianPayList
         initlist();
     }
 
-    private LianPayHandler payHandler;
-
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -120,7 +118,6 @@ public class RepayMentFragment extends CustomBaseFragment implements LianPayList
          * @param mTVTotal 总金额
          */
         mTVTotal = (TextView) inflate.findViewById(R.id.tv_price);
-        payHandler = LianPayHandler.newInstance(getActivity(),this);
         adapter.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(int position) {
@@ -244,7 +241,7 @@ public class RepayMentFragment extends CustomBaseFragment implements LianPayList
                     // repayment path for this JSON.
                     message.what = LianPayHandler.PAYMENT_BYSTAGES;
                     message.obj = s;
-                    payHandler.sendMessage(message);
+                    LianPayHandler.newInstance(getActivity(), RepayMentFragment.this).sendMessage(message);
                 } else {
                     showToath(body.getMsg());
                 }

@@ -44,7 +44,6 @@ public class PayPopWindow extends PopupWindow implements View.OnClickListener, L
     private final LinearLayout yinhangka;
     private final View view;
     private String price;
-    private final LianPayHandler payHandler;
     private String id;
     private String token;
 
@@ -55,8 +54,6 @@ public class PayPopWindow extends PopupWindow implements View.OnClickListener, L
         this.activity = activity;
         this.id = id;
         this.token = token;
-        // The handler reports back through success() and fail() on this instance.
-        payHandler = LianPayHandler.newInstance(activity, this);
 
         view = LayoutInflater.from(context).inflate(R.layout.huankuan_pop, null);
         tv_price = (TextView) view.findViewById(R.id.tv_price);
@@ -147,8 +144,8 @@ public class PayPopWindow extends PopupWindow implements View.OnClickListener, L
         HuanKuanParams params = new HuanKuanParams();
         params.set_t(token);
         params.setId(id);
-        // The raw price string is sent unchanged, not the divided display value.
-        params.setMoney(price);
+        // The server takes yuan, the same value the popup shows (price is in fen).
+        params.setMoney(Double.parseDouble(price) / 100 + "");
         PayReposition p = RetrofitManger.initRetrofit().create(PayReposition.class);
         p.HuanKuan(params).enqueue(new Callback<LinaLianPayResult>() {
             @Override
@@ -166,7 +163,7 @@ public class PayPopWindow extends PopupWindow implements View.OnClickListener, L
                     Message message = new Message();
                     message.what = LianPayHandler.PAYMENT_BYSTAGES;
                     message.obj = jsonString;
-                    payHandler.sendMessage(message);
+                    LianPayHandler.newInstance(activity, PayPopWindow.this).sendMessage(message);
                 } else {
                     showToath(result.getMsg());
                 }

@@ -1,15 +1,18 @@
 package com.obveren.suyihua.views.fragments;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.obveren.suyihua.R;
 import com.obveren.suyihua.TestServer;
 import com.obveren.suyihua.views.activitys.MainActivity;
 import com.obveren.suyihua.views.widght.ScrollBanner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,11 +41,20 @@ public class MeProfileTest {
         TestServer.resetEventBus();
     }
 
-    private static MainActivity meTab() {
+    @After
+    public void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** MainActivity → 我的: the tab's view. */
+    private static View meTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(MainActivity.TAB_ME).performClick();
         shadowOf(getMainLooper()).idle();
-        return main;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MeFragment) return f.getView();
+        }
+        throw new AssertionError("no 我的 tab");
     }
 
     @Test
@@ -57,16 +69,15 @@ public class MeProfileTest {
                 + "\"idno\":\"110105199001011234\",\"bankno\":\"6222000000000001\"}");
         TestServer.put("approve/banknotify", "{\"_t\":\"" + t + "\",\"data\":\"{\\\"ret_code\\\":\\\"0000\\\"}\"}");
 
-        final MainActivity main = meTab();
-        final View badge = main.findViewById(R.id.renzheng);
+        final View me = meTab();
+        final View badge = me.findViewById(R.id.renzheng);
         TestServer.await(() -> badge.getVisibility() == View.VISIBLE);
-        assertEquals("李四", ((TextView) main.findViewById(R.id.tv_username)).getText().toString());
-        assertEquals(tel, ((TextView) main.findViewById(R.id.tv_personal_data)).getText().toString());
-        final ImageView portrait = (ImageView) main.findViewById(R.id.iv_portrait);
-        TestServer.await(() -> portrait.getDrawable() != null);
-        System.out.println("PORTRAIT " + portrait.getDrawable());
+        assertEquals("李四", ((TextView) me.findViewById(R.id.tv_username)).getText().toString());
+        assertEquals(tel, ((TextView) me.findViewById(R.id.tv_personal_data)).getText().toString());
+        final ImageView portrait = (ImageView) me.findViewById(R.id.iv_portrait);
+        TestServer.await(() -> portrait.getDrawable() instanceof GlideDrawable);
 
-        ScrollBanner banner = (ScrollBanner) main.findViewById(R.id.scroll_banner);
+        ScrollBanner banner = (ScrollBanner) me.findViewById(R.id.scroll_banner);
         View first = banner.getCurrentView();
         assertTrue(((TextView) first).getText().toString().matches(".(先生|女士)成功借款\\d+元"));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -77,9 +88,9 @@ public class MeProfileTest {
     @Test
     public void nameRowHiddenWithoutRealname() {
         TestServer.loginNewUser("13900040002");
-        MainActivity main = meTab();
-        final TextView phone = (TextView) main.findViewById(R.id.tv_personal_data);
+        View me = meTab();
+        final TextView phone = (TextView) me.findViewById(R.id.tv_personal_data);
         TestServer.await(() -> phone.getText().toString().equals("13900040002"));
-        assertEquals(View.GONE, main.findViewById(R.id.ll_name).getVisibility());
+        assertEquals(View.GONE, me.findViewById(R.id.ll_name).getVisibility());
     }
 }

@@ -465,10 +465,11 @@ public class PersonInfoActivity extends CustomBaseActivity {
                                                     Remember.putString("username", name.getText().toString());
                                                     EventBus.getDefault().post(new RzMsg());
                                                     // An st of "0" moves on to EmergencyContactActivity
-                                                    // and leaves this screen open. Any other value posts
-                                                    // RenZhengMsg and closes it. The button label in
+                                                    // and leaves this screen open. Any other value closes
+                                                    // it. Both post RenZhengMsg. The button label in
                                                     // initStData distinguishes only "1" from the rest.
                                                     if (st.equals("0")) {
+                                                        EventBus.getDefault().post(new RenZhengMsg());
                                                         Intent intent = new Intent(PersonInfoActivity.this, EmergencyContactActivity.class);
                                                         startActivity(intent);
                                                     } else {

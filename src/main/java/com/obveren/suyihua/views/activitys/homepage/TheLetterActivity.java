@@ -84,7 +84,6 @@ public class TheLetterActivity extends CustomBaseActivity implements LianPayList
     private String paymoney="50";
     private JieKuanBean bean;
     private String mouth;
-    private LianPayHandler payHandler;
 
     @Override
     protected int setLayoutId() {
@@ -103,9 +102,6 @@ public class TheLetterActivity extends CustomBaseActivity implements LianPayList
     public void initViews() {
         ButterKnife.bind(this);
         toolbarTitle.setText("信审");
-        // This activity is passed as the listener, so LianPayHandler reports back through
-        // success() and fail().
-        payHandler = LianPayHandler.newInstance(this, this);
 
         iv_wenhao.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -276,7 +272,7 @@ public class TheLetterActivity extends CustomBaseActivity implements LianPayList
                             Message message = new Message();
                             message.what = LianPayHandler.PAYMENT_CERTIFIED;
                             message.obj = s1;
-                            payHandler.sendMessage(message);
+                            LianPayHandler.newInstance(TheLetterActivity.this, TheLetterActivity.this).sendMessage(message);
                         }else {
                             showToast(body.getMsg());
                         }

@@ -149,8 +149,8 @@ public class WorkInfoActivity extends CustomBaseActivity {
     }
 
     /**
-     * imlist and sizelist hold picked paths and their sizes side by side; they must always grow
-     * together, since imCompress reads both by the same index.
+     * imlist and sizelist hold the latest pick's paths and their sizes side by side; they must
+     * always be filled together, since imCompress reads both by the same index.
      */
     List<String> imlist = new ArrayList<>();
     List<String> sizelist = new ArrayList<>();
@@ -166,6 +166,10 @@ public class WorkInfoActivity extends CustomBaseActivity {
                     // both lists must have the same length.
                     List<String> newlist = (List<String>) data.getSerializableExtra("data");
                     List<String> newsize = (List<String>) data.getSerializableExtra("size");
+                    // Only this pick is added: the photos of earlier picks are in the adapter already.
+                    imlist.clear();
+                    sizelist.clear();
+                    alllist.clear();
                     imlist.addAll(newlist);
                     sizelist.addAll(newsize);
                     imCompress(alllist);

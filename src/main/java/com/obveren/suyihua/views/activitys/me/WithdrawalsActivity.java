@@ -99,6 +99,10 @@ public class WithdrawalsActivity extends CustomBaseActivity {
                         if(body.getFlag().equals("0")){
                             String balance = body.getData().getBalance();
                             String s = edTixian.getText().toString();
+                            if(s.equals("")){
+                                showToast("请输入提现金额");
+                                return;
+                            }
                             double inputprice =Double.parseDouble(s);
                             // The balance is divided by 100 before the comparison. For example, a
                             // balance of "25000" gives 250.0, so an input of 300 is refused.

@@ -44,7 +44,7 @@ public class ContactActivity extends CustomBaseActivity {
     private Map<String, String> callRecords;
     private LinearLayoutManager mManager;
     private CityAdapter mAdapter;
-    private List<CityBean> mDatas;
+    private List<CityBean> mDatas = new ArrayList<>();
     private HeaderRecyclerAndFooterWrapperAdapter mHeaderAdapter;
     private SuspensionDecoration mDecoration;
     private IndexBar mIndexBar;
@@ -100,7 +100,7 @@ public class ContactActivity extends CustomBaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every text change rebuilds the filtered list and a new adapter.
+                // Every text change rebuilds the filtered list and hands it to the same adapter.
                 initSearchData(s.toString());
             }
 
@@ -174,7 +174,6 @@ public class ContactActivity extends CustomBaseActivity {
         mIndexBar.setmSourceDatas(mSearchDatas)//设置数据
                 .setSourceDatasAlreadySorted(false)//传入的数据是否是已经排序过了（如果是会省掉一步内部排序）
                 .invalidate();
-        mAdapter = new CityAdapter(this, mSearchDatas);
         mAdapter.setDatas(mSearchDatas);
         mDecoration.setColorTitleBg(getResources().getColor(R.color.activityBG));
         mDecoration.setmDatas(mSearchDatas);

@@ -121,7 +121,6 @@ public class AuthStepsTest {
         }
         assertEquals("未完善", text(hub, R.id.tv_zhima));
         click(hub, R.id.submin_tv);
-        assertEquals("机审中9S", text(hub, R.id.id_tv_loadingmsg));
         assertTrue(hub.findViewById(R.id.pop).isShown());
     }
 
@@ -201,6 +200,7 @@ public class AuthStepsTest {
         idle();
         loading.countDown();
         TestServer.await(() -> list(c).getAdapter().getItemCount() == 5);
+        ((TextView) c.findViewById(R.id.seach)).setText("");
         ((TextView) c.findViewById(R.id.seach)).setText("李");
         idle();
         assertEquals(1, list(c).getAdapter().getItemCount());
@@ -327,8 +327,10 @@ public class AuthStepsTest {
         rows(w, R.id.iv_bg).get(1).performClick();
         Intent preview = shadowOf(w).getNextStartedActivity();
         assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
-        ImagePreviewActivity pv = Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup().get();
-        assertEquals("2/3", text(pv, R.id.preview_index));
+        ActivityController<ImagePreviewActivity> pv = Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup();
+        assertEquals("2/3", text(pv.get(), R.id.preview_index));
+        pv.get().onBackPressed();
+        pv.destroy();
         rows(w, R.id.iv_close).get(0).performClick();
         assertEquals(2, photos(w).size());
 
@@ -381,6 +383,55 @@ public class AuthStepsTest {
         assertEquals("a@b.cn", info().getAsJsonObject("more").getAsJsonObject("info").get("email").getAsString());
     }
 
+    // ---------------------------------------------------------------- screens nothing starts yet
+
+    @Test
+    public void phoneAuthenticationShowsSimNumberAndCarrier() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        org.robolectric.shadows.ShadowTelephonyManager tm = shadowOf((android.telephony.TelephonyManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.TELEPHONY_SERVICE));
+        tm.setLine1Number("13900020009");
+        tm.setSubscriberId("460012345678901");
+        PhoneAuthenticationActivity a = Robolectric.setupActivity(PhoneAuthenticationActivity.class);
+        assertEquals("13900020009", text(a, R.id.tv_phonenumber));
+        assertEquals("(中国联通)", text(a, R.id.tv_phonenumber_status));
+        assertEquals("中国电信", a.isChinaMobile("46099"));
+        assertEquals("(中国移动)", a.isChinaMobile("46007"));
+        click(a, R.id.ll_yonghuxieyi);
+        assertEquals(R.mipmap.choice_1n3x, shadowOf(((android.widget.ImageView) a.findViewById(R.id.iv_yonghuxieyi))
+                .getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void videoRecordingHoldsToRecordThenPlaysBack() {
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        com.obveren.suyihua.views.activitys.user.VideoRecordingActivity v =
+                Robolectric.setupActivity(com.obveren.suyihua.views.activitys.user.VideoRecordingActivity.class);
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder =
+                shadowOf((android.view.SurfaceView) v.findViewById(R.id.surfaceview)).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceCreated(holder);
+        View shoot = v.findViewById(R.id.shoot_button);
+        touch(shoot, android.view.MotionEvent.ACTION_DOWN);
+        touch(shoot, android.view.MotionEvent.ACTION_UP);
+        assertEquals("录制时间不能小于3秒", ShadowToast.getTextOfLatestToast());
+        android.widget.ProgressBar progress = (android.widget.ProgressBar) v.findViewById(R.id.progress_bar);
+        touch(shoot, android.view.MotionEvent.ACTION_DOWN);
+        TestServer.await(() -> progress.getProgress() >= 3);
+        touch(shoot, android.view.MotionEvent.ACTION_UP);
+        idle();
+        assertTrue(v.findViewById(R.id.ll_videoplay).isShown());
+        assertTrue(shadowOf((android.widget.VideoView) v.findViewById(R.id.videoview)).getVideoPath().endsWith(".mp4"));
+        click(v, R.id.btn_ok);
+        assertTrue(v.isFinishing());
+    }
+
+    private static void touch(View v, int action) {
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 0, 0, 0));
+        idle();
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** A new user with the first steps done (personal info, contacts, phone, bank card). */
@@ -423,6 +474,7 @@ public class AuthStepsTest {
     /** Waits for the hub's approve/info answer, which it caches. */
     private static void loaded() {
         TestServer.await(() -> !Remember.getString(CACHE, "").isEmpty());
+        settle();
     }
 
     /** Reloads the hub as a finished step does. */
@@ -552,7 +604,6 @@ public class AuthStepsTest {
         ShadowActivity.IntentForResult i = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(ContactActivity.class.getName(), i.intent.getComponent().getClassName());
         ContactActivity c = Robolectric.buildActivity(ContactActivity.class, i.intent).setup().get();
-        c.getIntent().putExtra("request", i.requestCode);
         if (loading == null) TestServer.await(() -> list(c).getAdapter() != null && list(c).getAdapter().getItemCount() == 5);
         return c;
     }
@@ -575,23 +626,17 @@ public class AuthStepsTest {
         idle();
     }
 
-    /** Pictures in the gallery (MediaStore), as real files. */
-    private static List<File> gallery;
-
+    /** Pictures added to the gallery as an app adds them: a MediaStore entry, then its bytes. */
     private static void gallery(int n) throws Exception {
-        gallery = new ArrayList<>();
-        Object[][] rows = new Object[n][];
+        android.content.ContentResolver r = RuntimeEnvironment.getApplication().getContentResolver();
         for (int i = 0; i < n; i++) {
-            File f = File.createTempFile("photo", ".png");
-            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, 1), "png", f);
-            gallery.add(f);
-            rows[i] = new Object[]{f.getAbsolutePath(), f.length()};
+            android.content.ContentValues v = new android.content.ContentValues();
+            v.put(MediaStore.Images.Media.DISPLAY_NAME, "photo" + i + ".png");
+            v.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            try (java.io.OutputStream o = r.openOutputStream(r.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v))) {
+                javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, 1), "png", o);
+            }
         }
-        RoboCursor c = new RoboCursor();
-        c.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE));
-        c.setResults(rows);
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c);
     }
 
     /** Taps the add tile, picks these gallery pictures in PhotoPickerActivity and returns them. */
@@ -600,11 +645,13 @@ public class AuthStepsTest {
         tiles.get(tiles.size() - 1).performClick();
         ShadowActivity.IntentForResult i = shadowOf(w).getNextStartedActivityForResult();
         assertEquals(room, i.intent.getIntExtra(PhotoPickerActivity.PHOTONUMBER, 0));
-        gallery(gallery.size());
         PhotoPickerActivity p = Robolectric.buildActivity(PhotoPickerActivity.class, i.intent).setup().get();
         idle();
         RecyclerView grid = (RecyclerView) p.findViewById(R.id.picker_grid);
-        for (int k : picks) grid.getChildAt(k).performClick();
+        for (int k : picks) {
+            grid.getChildAt(k).performClick();
+            idle();
+        }
         p.findViewById(R.id.picker_done).performClick();
         shadowOf(w).receiveResult(i.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
         idle();

@@ -9,6 +9,7 @@ import com.obveren.suyihua.R;
 import com.obveren.suyihua.TestServer;
 import com.obveren.suyihua.views.activitys.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +35,11 @@ public class MeNewsTest {
     @Before
     public void bus() {
         TestServer.resetEventBus();
+    }
+
+    @After
+    public void idle() {
+        shadowOf(getMainLooper()).idle();
     }
 
     /** The message rows' title views, in list order. */

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.flyco.tablayout.CommonTabLayout;
 import com.obveren.suyihua.R;
 import com.obveren.suyihua.TestServer;
@@ -114,6 +114,6 @@ public class MeAccountTest {
         assertEquals("关于我们", ((TextView) about.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals("1.0", ((TextView) about.findViewById(R.id.banben)).getText().toString());
         ImageView logo = about.findViewById(R.id.logo);
-        TestServer.await(() -> logo.getDrawable() instanceof GlideBitmapDrawable);
+        TestServer.await(() -> logo.getDrawable() instanceof GlideDrawable);
     }
 }

@@ -1,10 +1,13 @@
 package com.obveren.suyihua.views.activitys.me;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +21,7 @@ import com.obveren.suyihua.R;
 import com.obveren.suyihua.TestServer;
 import com.obveren.suyihua.views.activitys.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +41,7 @@ import java.util.regex.Pattern;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +100,11 @@ public class MeJobsTest {
         return me;
     }
 
+    @After
+    public void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
     /** Views with this id under v, in order. */
     @SuppressWarnings("unchecked")
     private static <T extends View> List<T> views(View v, int id) {
@@ -111,7 +121,7 @@ public class MeJobsTest {
     }
 
     /** MainActivity → 我的 → the row: the screen it starts. */
-    private static <A extends android.app.Activity> A fromMeTab(int row, Class<A> screen) {
+    private static <A extends Activity> A fromMeTab(int row, Class<A> screen) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(MainActivity.TAB_ME).performClick();
         shadowOf(getMainLooper()).idle();
@@ -119,7 +129,7 @@ public class MeJobsTest {
         return started(main, screen);
     }
 
-    private static <A extends android.app.Activity> A started(android.app.Activity from, Class<A> screen) {
+    private static <A extends Activity> A started(Activity from, Class<A> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
@@ -164,8 +174,8 @@ public class MeJobsTest {
         TestServer.await(() -> text(p.findViewById(R.id.tv_keyongprice)).equals("50.0"));
         assertEquals("我的邀请码" + icode, text(p.findViewById(R.id.tv_yaoqingma)));
         assertEquals("交信用审核，您可获得50.0元佣金", text(p.findViewById(R.id.tv_string)));
-        System.out.println("TYPEFACE " + ((TextView) p.findViewById(R.id.tv_tizi)).getTypeface() + " "
-                + shadowOf(((TextView) p.findViewById(R.id.tv_tizi)).getTypeface()));
+        assertEquals("fonts/MFLiHei_Noncommercial-Regular.otf", shadowOf(((TextView) p.findViewById(R.id.tv_tizi))
+                .getTypeface()).getFontDescription().getFamilyName());
 
         // WeChat and QQ installed, Weibo not
         ShadowPackageManager pm = shadowOf(p.getPackageManager());
@@ -182,14 +192,16 @@ public class MeJobsTest {
         String[] results = {"WEIXIN 分享成功啦", "WEIXIN_CIRCLE 分享成功啦", "QQ 分享成功啦", "QZONE 分享成功啦", "SINA 分享失败啦"};
         for (int k = 0; k < ids.length; k++) {
             p.findViewById(R.id.btn_register).performClick();
+            shadowOf(getMainLooper()).idle();
             PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertTrue(window.isShowing());
             window.getContentView().findViewById(ids[k]).performClick();
+            shadowOf(getMainLooper()).idle();
             assertFalse(window.isShowing());
             assertEquals(results[k], ShadowToast.getTextOfLatestToast());
             Intent sent = shadowOf(p).getNextStartedActivity();
             if (pkgs[k] == null) {
-                assertEquals(null, sent);
+                assertNull(sent);
                 continue;
             }
             assertEquals(pkgs[k], sent.getPackage());
@@ -218,8 +230,8 @@ public class MeJobsTest {
 
         put("passport/promote", t, "money", "100");
         d = Robolectric.buildActivity(CommissionDetailsActivity.class, open).setup().get();
-        ((android.support.design.widget.TabLayout) d.findViewById(R.id.mTablayout)).getTabAt(1).select();
-        assertEquals(1, ((android.support.v4.view.ViewPager) d.findViewById(R.id.mViewPager)).getCurrentItem());
+        ((TabLayout) d.findViewById(R.id.mTablayout)).getTabAt(1).select();
+        assertEquals(1, ((ViewPager) d.findViewById(R.id.mViewPager)).getCurrentItem());
         final View spent = d.getSupportFragmentManager().getFragments().get(1).getView();
         TestServer.await(() -> views(spent, R.id.tv_name).size() == 1);
         assertEquals("提现", text(views(spent, R.id.tv_name).get(0)));

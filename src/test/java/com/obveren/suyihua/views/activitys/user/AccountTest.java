@@ -79,8 +79,9 @@ public class AccountTest {
         expect(login, R.id.login, "登录成功");
         assertTrue(Remember.getBoolean("login_status", false));
         assertFalse(Remember.getString("token_value", "").isEmpty());
-        assertTrue(Remember.getString("login_info", "").contains(tel));
-        assertTrue(subscribed("user_" + Remember.getString("userid", "")));
+        String id = Remember.getString("userid", "");
+        assertEquals("{\"id\":\"" + id + "\"}", Remember.getString("login_info", ""));
+        assertTrue(subscribed("user_" + id));
         return next(login, MainActivity.class);
     }
 
