@@ -47,14 +47,11 @@ public class LaunchTest {
                 .getLaunchIntentForPackage("com.obveren.suyihua");
         assertEquals(WelcomActivity.class.getName(), launch.getComponent().getClassName());
         final WelcomActivity welcom = Robolectric.buildActivity(WelcomActivity.class, launch).setup().get();
-        System.out.println("H9T welcom " + System.currentTimeMillis());
         final ImageView bg = (ImageView) welcom.findViewById(R.id.bg);
         TestServer.await(() -> bg.getDrawable() != null);
-        System.out.println("H9T bg " + System.currentTimeMillis());
         final TextView time = (TextView) welcom.findViewById(R.id.tv_time);
         if (tap) time.performClick();
         TestServer.await(welcom::isFinishing);
-        System.out.println("H9T finishing " + System.currentTimeMillis());
         if (!tap) assertEquals("0", time.getText().toString());
         Intent next = shadowOf(welcom).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -62,7 +59,6 @@ public class LaunchTest {
         assertEquals("首页", ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_right).getVisibility());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof MainFragment);
-        System.out.println("H9T main " + System.currentTimeMillis());
         return main;
     }
 

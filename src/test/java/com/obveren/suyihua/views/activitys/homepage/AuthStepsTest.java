@@ -43,7 +43,6 @@ import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -200,6 +199,11 @@ public class AuthStepsTest {
         idle();
         loading.countDown();
         TestServer.await(() -> list(c).getAdapter().getItemCount() == 5);
+        List<String> byLetter = new ArrayList<>();
+        for (View v : rows(c, R.id.item_city_name)) byLetter.add(text(v));
+        assertEquals(Arrays.asList("李四", "孙七", "王五", "赵六", "周八"), byLetter);
+        touch(c.findViewById(R.id.indexBar), android.view.MotionEvent.ACTION_DOWN);
+        assertEquals("L", text(c, R.id.tvSideBarHint));
         ((TextView) c.findViewById(R.id.seach)).setText("");
         ((TextView) c.findViewById(R.id.seach)).setText("李");
         idle();
