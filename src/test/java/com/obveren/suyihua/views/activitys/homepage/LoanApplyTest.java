@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,10 +80,9 @@ public class LoanApplyTest {
         click(hub.findViewById(R.id.submin_tv));
         assertEquals("机审中9S", text(hub, R.id.id_tv_loadingmsg));
         // the machine review is the hub's own java.util.Timer, one tick a real second
-        TestServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TestServer.await(() -> hub.findViewById(R.id.pop).getVisibility() == View.GONE);
         AlertDialog passed = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("小主，您初审已通过！", text(passed.findViewById(R.id.tv_upgrade_text)));
-        assertEquals(View.GONE, hub.findViewById(R.id.pop).getVisibility());
         click(passed.findViewById(R.id.btn_cancel));
 
         TheLetterActivity letter = open(TheLetterActivity.class);
@@ -104,9 +104,9 @@ public class LoanApplyTest {
     @Test
     public void submitWaitsForTheFourRequiredSteps() {
         LoanSteps.token = TestServer.loginNewUser("13900030002");
-        AuthenticationActivity hub = Robolectric.buildActivity(AuthenticationActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AuthenticationActivity.class).putExtra("type", "home"))
-                .setup().get();
+        ActivityController<AuthenticationActivity> c = Robolectric.buildActivity(AuthenticationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AuthenticationActivity.class).putExtra("type", "home"));
+        AuthenticationActivity hub = c.setup().get();
         until(() -> !Remember.getString("UIRIKDANVBSH", "").isEmpty());
         String[] missing = {"请先填写个人信息", "请先填写紧急联系人", "请先填写手机认证", "请先填写银行卡信息"};
         int[] labels = {R.id.tv_personinfo, R.id.tv_lianxiren, R.id.tv_phone, R.id.tv_bank};
@@ -124,6 +124,7 @@ public class LoanApplyTest {
         assertFalse(hub.isFinishing());
         click(hub.findViewById(R.id.back));
         assertTrue(hub.isFinishing());
+        c.destroy();
     }
 
     @Test
