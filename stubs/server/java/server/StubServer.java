@@ -39,7 +39,8 @@
  * - Withdrawal terms (rule) TERMS days; borrow type "2" (instalments, shown in months).
  * - For approvemoney A and term D days: li = A*DAY_RATE*D, guan = A*GUAN_RATE,
  *   fengxian = A*FENGXIAN_RATE, dao = A - guan - fengxian (paid out); rounded to fen.
- * - Plan: D/PERIOD_DAYS instalments, one every PERIOD_DAYS days after the payout, each
+ * - Plan: D/PERIOD_DAYS instalments, one every PERIOD_DAYS days (or system property
+ *   suyihua.period_seconds seconds, read at the payout) after the payout, each
  *   shoudmoney = (A + li)/n (the last takes the remainder), lixi (违约金) 0. An unpaid instalment
  *   past its shoudtime gets status 3 and lixi = shoudmoney*PENALTY_RATE per started overdue day,
  *   and its borrow status 13. Paid instalments are status 2; all paid: borrow status 9.
@@ -914,7 +915,7 @@ public class StubServer {
                     Plan p = new Plan();
                     p.id = String.valueOf(++seq);
                     p.money = k == n ? total - per * (n - 1) : per;
-                    p.time = now / 1000 + (long) k * PERIOD_DAYS * 86400;
+                    p.time = now / 1000 + k * Long.getLong("suyihua.period_seconds", PERIOD_DAYS * 86400L);
                     b.plan.add(p);
                 }
                 long dao = Long.parseLong(s(fees(b.approveMoney, b.day), "dao"));

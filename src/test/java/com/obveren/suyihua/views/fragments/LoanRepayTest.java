@@ -103,6 +103,21 @@ public class LoanRepayTest {
     }
 
     @Test
+    public void overdueInstalmentIsRepaidWithItsPenalty() {
+        LoanSteps.overdue("13900030032");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(1));
+        RecyclerView list = repayTab(main).getView().findViewById(R.id.mPullToRefreshRecyclerView);
+        until(() -> rowText(list, 2, R.id.tv_lixi).equals("违约金:5.23元"));
+        assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.tv_lixi).getVisibility());
+        assertEquals("还款金额1050.23元", rowText(list, 2, R.id.tv_huankuan_price));
+        assertEquals("3150.69", rowText(list, 1, R.id.tv_price));
+        LoanSteps.paid(true);
+        assertEquals("还款成功!", toast(() -> click(row(list, 2).findViewById(R.id.btn_huankuan))));
+        until(() -> rowText(list, 2, R.id.btn_huankuan).equals("已还款"));
+    }
+
+    @Test
     public void payPopWindowWhenOpened() {
         LoanSteps.repaying("13900030031");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

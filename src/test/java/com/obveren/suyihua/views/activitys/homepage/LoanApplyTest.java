@@ -99,6 +99,7 @@ public class LoanApplyTest {
         until(() -> text(main, R.id.shenhe_tv_time).equals("您的借款申请正在审核中，请耐心等待"));
         assertEquals("1", LoanSteps.index().getAsJsonObject("borrow").get("status").getAsString());
         assertEquals("300000", LoanSteps.index().getAsJsonObject("borrow").get("approvemoney").getAsString());
+        assertTrue(LoanSteps.put("notice/all", "").toString().contains("普通信审费用30.00元已支付"));
     }
 
     @Test

@@ -112,14 +112,25 @@ public class LoanSteps {
         return token;
     }
 
-    /** Lets the server's timed decision happen now. */
-    public static void after(String property) {
-        String old = System.setProperty(property, "0");
+    /** Paid out with every instalment due at once, waited until they are overdue: status 13. */
+    public static String overdue(String tel) {
+        signed(tel);
+        after("suyihua.payout_seconds", "suyihua.period_seconds");
+        TestServer.await(() -> index().getAsJsonObject("borrow").get("status").getAsString().equals("13"));
+        return token;
+    }
+
+    /** Lets the server's timed decisions happen now. */
+    public static void after(String... properties) {
+        String[] old = new String[properties.length];
+        for (int i = 0; i < properties.length; i++) old[i] = System.setProperty(properties[i], "0");
         try {
             index();
         } finally {
-            if (old == null) System.clearProperty(property);
-            else System.setProperty(property, old);
+            for (int i = 0; i < properties.length; i++) {
+                if (old[i] == null) System.clearProperty(properties[i]);
+                else System.setProperty(properties[i], old[i]);
+            }
         }
     }
 

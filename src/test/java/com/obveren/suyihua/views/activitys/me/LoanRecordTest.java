@@ -74,6 +74,20 @@ public class LoanRecordTest {
     }
 
     @Test
+    public void overdueLoanShowsItsPenalty() {
+        LoanSteps.overdue("13900030042");
+        LoanRecordActivity records = Robolectric.buildActivity(LoanRecordActivity.class).setup().get();
+        RecyclerView list = records.findViewById(R.id.mPullToRefreshRecyclerView);
+        until(() -> rowText(list, 1, R.id.tv_status).equals("已逾期"));
+        click(row(list, 1).findViewById(R.id.ll));
+        LoanDetailsActivity details = open(LoanDetailsActivity.class);
+        RecyclerView plan = details.findViewById(R.id.mEasyRecylerView);
+        until(() -> rowText(plan, 1, R.id.tv_status).equals("已逾期"));
+        assertEquals("违约金", rowText(plan, 0, R.id.tv_galamaxi));
+        assertEquals("￥5.23", rowText(plan, 1, R.id.tv_lixi));
+    }
+
+    @Test
     public void noLoansShowTheEmptyRecord() {
         LoanSteps.token = TestServer.loginNewUser("13900030041");
         LoanRecordActivity records = Robolectric.buildActivity(LoanRecordActivity.class).setup().get();
