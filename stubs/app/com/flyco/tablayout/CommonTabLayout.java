@@ -1,3 +1,8 @@
+/**
+ * 替身：代替 FlycoTabLayout 库的 CommonTabLayout（注册表中取不到）。
+ * 横向平分的底部标签栏，每个标签图标在上、标题在下，全部用代码搭建。
+ * 当前标签显示选中图标和蓝色标题，其余显示未选中图标和灰色标题。
+ */
 package com.flyco.tablayout;
 
 import android.content.Context;
@@ -15,11 +20,6 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 
-/**
- * 替身：代替 FlycoTabLayout 库的 CommonTabLayout（注册表中取不到）。
- * 横向平分的底部标签栏，每个标签图标在上、标题在下，全部用代码搭建。
- * 当前标签显示选中图标和蓝色标题，其余显示未选中图标和灰色标题。
- */
 public class CommonTabLayout extends LinearLayout {
 
     private static final int COLOR_SELECTED = Color.parseColor("#4a8bff");

@@ -1,3 +1,8 @@
+/**
+ * 替身：代替 hellosliu easyrecyclerview 库的 EasyRecylerView（注册表中取不到，类名拼写照原库）。
+ * 可加头部的 RecyclerView：先 addHeaderView 再 setAdapter，适配器被包一层，
+ * 头部排在最前，位置（getAdapterPosition）把头部也算在内。
+ */
 package com.hellosliu.easyrecyclerview;
 
 import android.content.Context;
@@ -11,11 +16,6 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 替身：代替 hellosliu easyrecyclerview 库的 EasyRecylerView（注册表中取不到，类名拼写照原库）。
- * 可加头部的 RecyclerView：先 addHeaderView 再 setAdapter，适配器被包一层，
- * 头部排在最前，位置（getAdapterPosition）把头部也算在内。
- */
 public class EasyRecylerView extends RecyclerView {
 
     private final List<View> headerViews = new ArrayList<>();

@@ -1,12 +1,12 @@
+/**
+ * 替身：代替 tumblr Remember 库（键值存储，注册表中已取不到）。
+ * 只写了本应用调用的方法，数据存在设备的 SharedPreferences 里。
+ */
 package com.tumblr.remember;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * 替身：代替 tumblr Remember 库（键值存储，注册表中已取不到）。
- * 只写了本应用调用的方法，数据存在设备的 SharedPreferences 里。
- */
 public class Remember {
 
     private static SharedPreferences preferences;

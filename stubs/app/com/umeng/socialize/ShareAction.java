@@ -1,3 +1,8 @@
+/**
+ * 替身：代替友盟分享 SDK 的 ShareAction（注册表中取不到）。
+ * share() 把链接、标题和描述以 ACTION_SEND 文本交给设备上所选平台的客户端；
+ * 客户端接下即 onResult，未安装则 onError。
+ */
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -7,11 +12,6 @@ import android.content.Intent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
 
-/**
- * 替身：代替友盟分享 SDK 的 ShareAction（注册表中取不到）。
- * share() 把链接、标题和描述以 ACTION_SEND 文本交给设备上所选平台的客户端；
- * 客户端接下即 onResult，未安装则 onError。
- */
 public class ShareAction {
 
     private final Activity activity;

@@ -1,10 +1,10 @@
+/**
+ * 替身：代替友盟分享 SDK 的 UMShareListener（注册表中取不到）。
+ */
 package com.umeng.socialize;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-/**
- * 替身：代替友盟分享 SDK 的 UMShareListener（注册表中取不到）。
- */
 public interface UMShareListener {
 
     void onStart(SHARE_MEDIA platform);

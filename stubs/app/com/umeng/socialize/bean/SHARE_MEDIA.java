@@ -1,9 +1,9 @@
-package com.umeng.socialize.bean;
-
 /**
  * 替身：代替友盟分享 SDK 的 SHARE_MEDIA（注册表中取不到）。
  * 分享平台，各带设备上对应客户端的包名。
  */
+package com.umeng.socialize.bean;
+
 public enum SHARE_MEDIA {
     WEIXIN("com.tencent.mm"),
     WEIXIN_CIRCLE("com.tencent.mm"),

@@ -1,9 +1,9 @@
-package com.umeng.socialize.media;
-
 /**
  * 替身：代替友盟分享 SDK 的 UMWeb（注册表中取不到）。
  * 网页链接卡片：链接、标题、缩略图、描述。
  */
+package com.umeng.socialize.media;
+
 public class UMWeb {
 
     private final String url;

@@ -1,3 +1,8 @@
+/**
+ * 替身：代替云巴推送 SDK 的 YunBaManager（注册表中取不到，推送服务不在本项目中重建）。
+ * 用户订阅的主题记在 SharedPreferences 文件 "yunba" 的 "topics" 里。
+ * 消息由广播 io.yunba.android.MESSAGE_RECEIVED_ACTION 送达应用的 YunBaReceiver。
+ */
 package io.yunba.android.manager;
 
 import android.content.Context;
@@ -9,11 +14,6 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * 替身：代替云巴推送 SDK 的 YunBaManager（注册表中取不到，推送服务不在本项目中重建）。
- * 用户订阅的主题记在 SharedPreferences 文件 "yunba" 的 "topics" 里。
- * 消息由广播 io.yunba.android.MESSAGE_RECEIVED_ACTION 送达应用的 YunBaReceiver。
- */
 public class YunBaManager {
 
     private static final String PREFS = "yunba";

@@ -1,3 +1,10 @@
+/**
+ * 替身：代替连连支付 securepay SDK 的 MobileSecurePayer（SDK 不在任何注册表中）。
+ * 不真正扣款。默认（未支付）回答 ret_code 不为 "0000" 的失败结果；
+ * 只有测试能通过反射把 paid 置为 true，此时回答成功结果，
+ * 订单带 notify_url 时先把同一 JSON POST 到 notify_url，与支付机构的异步通知一样。
+ * 结果在给定 Handler 上以 Message(what, obj = JSON 字符串) 送回。
+ */
 package com.obveren.suyihua.pay.llpay;
 
 import android.app.Activity;
@@ -11,13 +18,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/**
- * 替身：代替连连支付 securepay SDK 的 MobileSecurePayer（SDK 不在任何注册表中）。
- * 不真正扣款。默认（未支付）回答 ret_code 不为 "0000" 的失败结果；
- * 只有测试能通过反射把 paid 置为 true，此时回答成功结果，
- * 订单带 notify_url 时先把同一 JSON POST 到 notify_url，与支付机构的异步通知一样。
- * 结果在给定 Handler 上以 Message(what, obj = JSON 字符串) 送回。
- */
 public class MobileSecurePayer {
 
     // 只由测试通过反射修改

@@ -1,8 +1,8 @@
-package com.tencent.mm.sdk.openapi;
-
 /**
  * 替身：代替旧版微信 SDK 的 IWXAPI（注册表中取不到）。
  */
+package com.tencent.mm.sdk.openapi;
+
 public interface IWXAPI {
 
     void registerApp(String appId);

@@ -1,12 +1,12 @@
+/**
+ * 替身：代替旧版微信 SDK 的 WXAPIFactory（注册表中取不到）。
+ * 返回的 IWXAPI 按设备实际情况回答：装有 com.tencent.mm 即视为已安装且支持。
+ */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-/**
- * 替身：代替旧版微信 SDK 的 WXAPIFactory（注册表中取不到）。
- * 返回的 IWXAPI 按设备实际情况回答：装有 com.tencent.mm 即视为已安装且支持。
- */
 public class WXAPIFactory {
 
     private static final String WX_PACKAGE = "com.tencent.mm";

@@ -1,3 +1,8 @@
+/**
+ * 替身：代替身份证拍摄与识别 SDK 的拍摄页（相机设备和识别 SDK 不在本项目中重建）。
+ * 一个用代码搭的简单页面，点“拍摄”生成一张纯色 JPEG 当作身份证照片，
+ * 以 IdCardMsg(card_type 的十进制字符串, JPEG 字节) 发给 PersonInfoActivity 后关闭。
+ */
 package com.obveren.suyihua.views.activitys.livess.idcard_captor;
 
 import android.app.Activity;
@@ -17,11 +22,6 @@ import de.greenrobot.event.EventBus;
 
 import java.io.ByteArrayOutputStream;
 
-/**
- * 替身：代替身份证拍摄与识别 SDK 的拍摄页（相机设备和识别 SDK 不在本项目中重建）。
- * 一个用代码搭的简单页面，点“拍摄”生成一张纯色 JPEG 当作身份证照片，
- * 以 IdCardMsg(card_type 的十进制字符串, JPEG 字节) 发给 PersonInfoActivity 后关闭。
- */
 public class SampleIdcardCaptorActivity extends Activity {
 
     private int cardType;

@@ -1,3 +1,9 @@
+/**
+ * 替身：代替活体检测 SDK 的检测页（相机设备和活体检测 SDK 不在本项目中重建）。
+ * 一个用代码搭的简单页面，点“开始检测”生成检测结果 JSON
+ * （query_image_package_result：各项检查通过，query_image_contents 为两张纯色 JPEG 的 Base64），
+ * 以 RenLianMsg 发给 PersonInfoActivity 后关闭。
+ */
 package com.obveren.suyihua.views.activitys.livess.liveness;
 
 import android.app.Activity;
@@ -22,12 +28,6 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 
-/**
- * 替身：代替活体检测 SDK 的检测页（相机设备和活体检测 SDK 不在本项目中重建）。
- * 一个用代码搭的简单页面，点“开始检测”生成检测结果 JSON
- * （query_image_package_result：各项检查通过，query_image_contents 为两张纯色 JPEG 的 Base64），
- * 以 RenLianMsg 发给 PersonInfoActivity 后关闭。
- */
 public class SampleLivenessActivity extends Activity {
 
     @Override
