@@ -22,7 +22,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
 
     public interface OnClickListener {
         /**
-         * position 是被点行的数据下标减 1：调用方按 mDatas.get(position + 1) 取被点的那一行。
+         * position 是被点行的数据下标：调用方按 mDatas.get(position) 取被点的那一行。
          */
         void onClick(int position, List<CityBean> mDatas);
     }
@@ -47,17 +47,15 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(final ViewHolder holder, int position) {
         final CityBean bean = mDatas.get(position);
         holder.tvCity.setText(bean.getCity());
         holder.tvCitycode.setText(bean.getCitycode());
-        final int index = position;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnClickListener != null) {
-                    // 回传 下标-1，调用方再 +1 取回本行
-                    mOnClickListener.onClick(index - 1, mDatas);
+                    mOnClickListener.onClick(holder.getAdapterPosition(), mDatas);
                 }
             }
         });

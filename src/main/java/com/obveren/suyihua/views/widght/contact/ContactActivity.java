@@ -134,10 +134,9 @@ public class ContactActivity extends CustomBaseActivity {
             public void onClick(int position, List<CityBean> mDatas) {
                 Intent intent =new Intent();
                 // CityBean is reused for contacts: city holds the name and citycode holds the
-                // number. The callback's position is read one element further on, so position 0
-                // returns element 1.
-                intent.putExtra("name",mDatas.get(position + 1).getCity());
-                intent.putExtra("phone",mDatas.get(position + 1).getCitycode());
+                // number of the row tapped.
+                intent.putExtra("name",mDatas.get(position).getCity());
+                intent.putExtra("phone",mDatas.get(position).getCitycode());
                 intent.putExtra("position",pos);
                 intent.putExtra("type",type);
                 // When this activity is embedded in a parent activity, the result must be set on
