@@ -85,7 +85,6 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -96,7 +95,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -122,6 +120,9 @@ public class StubServer {
     static final Pattern TEL = Pattern.compile("1\\d{10}");
     static final Pattern IMAGE = Pattern.compile("/images/(\\d+)\\.jpg$");
     static final List<String> ACTIVE = Arrays.asList("1", "2", "5", "7", "8", "13");
+    // passport/editinfo fields, answered back in approve/info user
+    static final String[] INFO = {"facepic", "idpic", "idpicb", "realname", "idcard", "education", "city", "address",
+            "nation", "idaddress", "valid_date_end"};
     static final Map<String, String> STEPS = new LinkedHashMap<String, String>();
     static final Map<String, String> STEP_NAMES = new HashMap<String, String>();
     static {
@@ -141,7 +142,7 @@ public class StubServer {
         String contact;                                     // as the app sent it
         Set<String> steps = new HashSet<String>();          // phone, xuexin, gjj, she, jd, zm done
         String bankno;
-        String[] pendingBank;                               // card_no, id_no, acct_name
+        String pendingBank;                                 // card_no waiting for banknotify
         JsonObject work, more;
         List<JsonObject> add = new ArrayList<JsonObject>();
         List<JsonObject> plus = new ArrayList<JsonObject>();
@@ -151,7 +152,7 @@ public class StubServer {
     static class Borrow {
         String id, userId, title, icode, status = "0";
         long applyMoney, fee, approveMoney, submitTime;
-        int applyDays, day;
+        int day;
         long paidAt, signedAt;                              // ms
         List<Plan> plan = new ArrayList<Plan>();
     }
@@ -162,7 +163,7 @@ public class StubServer {
     }
 
     static class Order {
-        String no, kind, userId, borrowId, planId, goods;
+        String no, kind, borrowId, planId, goods;
         long amount, created;
         boolean paid;
     }
@@ -191,8 +192,6 @@ public class StubServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     private final JsonObject data;
-    private final HttpServer http;
-    private final ExecutorService pool;
     private final int port;
 
     private final Map<String, User> users = new LinkedHashMap<String, User>(); // by tel
@@ -207,10 +206,9 @@ public class StubServer {
 
     private StubServer(int port) throws IOException {
         data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(DATA_FILE)), UTF8)).getAsJsonObject();
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", ex -> handle(ex));
-        pool = Executors.newCachedThreadPool();
-        http.setExecutor(pool);
+        http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         this.port = http.getAddress().getPort();
     }
@@ -227,15 +225,9 @@ public class StubServer {
         return port;
     }
 
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
-    }
-
     public static void main(String[] args) {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8360;
-        start(port);
-        System.out.println("StubServer listening on http://127.0.0.1:" + port + "/");
+        start(8360);
+        System.out.println("StubServer listening on http://127.0.0.1:8360/");
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -243,10 +235,8 @@ public class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String method = ex.getRequestMethod();
-            String path = ex.getRequestURI().getPath();
-            if (path.startsWith("/")) path = path.substring(1);
-            String host = ex.getRequestHeaders().getFirst("Host");
-            String base = "http://" + (host == null || host.isEmpty() ? "127.0.0.1:" + port : host);
+            String path = ex.getRequestURI().getPath().substring(1);
+            String base = "http://" + ex.getRequestHeaders().getFirst("Host");
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             byte[] body = read(ex.getRequestBody());
             Reply r;
@@ -261,12 +251,10 @@ public class StubServer {
             }
             if (r == null) r = new Reply(404, "text/plain;charset=utf-8", "404 Not Found".getBytes(UTF8));
             ex.getResponseHeaders().set("Content-Type", r.type);
-            ex.sendResponseHeaders(r.code, r.body.length == 0 ? -1 : r.body.length);
-            if (r.body.length > 0) {
-                OutputStream out = ex.getResponseBody();
-                out.write(r.body);
-                out.close();
-            }
+            ex.sendResponseHeaders(r.code, r.body.length);
+            OutputStream out = ex.getResponseBody();
+            out.write(r.body);
+            out.close();
         } finally {
             ex.close();
         }
@@ -274,20 +262,13 @@ public class StubServer {
 
     private Reply route(String method, String path, Map<String, String> q, byte[] body, String base) {
         if (method.equals("PUT")) {
-            JsonObject req;
-            try {
-                req = new JsonParser().parse(new String(body, UTF8)).getAsJsonObject();
-            } catch (RuntimeException e) {
-                req = new JsonObject();
-            }
-            JsonObject res = api(path, req, base);
+            JsonObject res = api(path, new JsonParser().parse(new String(body, UTF8)).getAsJsonObject(), base);
             return res == null ? null : json(res);
         }
         if (method.equals("POST") && path.equals("notify/lian")) return json(notifyLian(body));
-        if (!method.equals("GET") && !method.equals("POST")) return null;
         if (path.startsWith("images/")) {
             Matcher m = IMAGE.matcher("/" + path);
-            if (!m.find() || !path.equals("images/" + m.group(1) + ".jpg")) return null;
+            if (!m.matches()) return null;
             byte[] b = image(m.group(1));
             if (b == null) return null;
             boolean png = b.length > 3 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G';
@@ -299,8 +280,7 @@ public class StubServer {
             Path f = Paths.get(FILES_DIR, name);
             if (!Files.isRegularFile(f)) return null;
             try {
-                String type = name.endsWith(".apk") ? "application/vnd.android.package-archive"
-                        : name.endsWith(".png") ? "image/png" : "application/octet-stream";
+                String type = name.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png";
                 return new Reply(200, type, Files.readAllBytes(f));
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
@@ -313,7 +293,11 @@ public class StubServer {
             case "h5/alipay": html = alipayPage(q, false); break;
             case "h5/alipay/pay": html = alipayPage(q, true); break;
             case "h5/pact": html = pactPage(q); break;
-            case "h5/help": html = helpPage(q); break;
+            case "h5/help": {
+                JsonObject h = help(get(q, "id"));
+                html = page(s(h, "name"), s(h, "body"));
+                break;
+            }
             default: return null;
         }
         return new Reply(200, "text/html;charset=utf-8", html.getBytes(UTF8));
@@ -330,7 +314,7 @@ public class StubServer {
             return call(path, req, base);
         } catch (Fail f) {
             if (path.equals("borrow/record")) return obj("flag", 1, "msg", f.getMessage());
-            return fail(f.getMessage());
+            return obj("flag", "1", "msg", f.getMessage());
         }
     }
 
@@ -393,10 +377,7 @@ public class StubServer {
                 for (String k : new String[]{"facepic", "idpic", "idpicb", "realname", "idcard", "education", "city", "address"}) {
                     check(!s(req, k).trim().isEmpty(), "请填写完整信息");
                 }
-                for (String k : new String[]{"facepic", "idpic", "idpicb", "realname", "idcard", "education", "city",
-                        "address", "nation", "idaddress", "valid_date_end"}) {
-                    u.info.put(k, s(req, k).trim());
-                }
+                for (String k : INFO) u.info.put(k, s(req, k).trim());
                 u.userSt = true;
                 return okMsg("保存成功");
             }
@@ -409,7 +390,7 @@ public class StubServer {
                 check(u.bankno != null, "请先绑定银行卡");
                 check(u.balance >= f, "余额不足");
                 u.balance -= f;
-                u.plus.add(record("7", u.tel, f));
+                u.plus.add(record("7", null, f));
                 notice(u, "提现申请成功", "您申请提现" + yuan(f) + "元，将打入尾号" + last4(u.bankno) + "的银行卡。");
                 return okMsg("提现成功");
             }
@@ -420,18 +401,12 @@ public class StubServer {
             case "approve/addcontact": {
                 User u = me(req);
                 String raw = s(req, "contact");
-                JsonArray a;
-                try {
-                    a = new JsonParser().parse(raw).getAsJsonArray();
-                } catch (RuntimeException e) {
-                    throw new Fail("联系人信息有误");
-                }
+                JsonArray a = new JsonParser().parse(raw).getAsJsonArray();
                 check(a.size() >= 3, "紧急联系人至少3个");
                 check(a.size() <= 5, "紧急联系人最多添加5个");
                 for (JsonElement e : a) {
-                    check(e.isJsonObject(), "联系人信息有误");
-                    JsonObject c = contactOf(e.getAsJsonObject());
-                    check(!s(c, "name").isEmpty() && !s(c, "tel").isEmpty(), "请填写完整的联系人信息");
+                    JsonObject c = e.getAsJsonObject();
+                    check(!s(c, "name").trim().isEmpty() && !s(c, "tel").trim().isEmpty(), "请填写完整的联系人信息");
                     check(!s(c, "type").isEmpty(), "请选择联系人关系");
                 }
                 u.contact = raw;
@@ -454,19 +429,10 @@ public class StubServer {
                     check(!s(req, k).trim().isEmpty(), "请填写完整信息");
                     w.addProperty(k, s(req, k).trim());
                 }
-                JsonArray img = new JsonArray();
-                if (req.get("imgurl") != null && req.get("imgurl").isJsonArray()) {
-                    for (JsonElement e : req.getAsJsonArray("imgurl")) {
-                        if (!e.isJsonNull() && !e.getAsString().isEmpty()) img.add(e.getAsString());
-                    }
-                }
-                check(img.size() > 0, "请填写完整信息");
-                if (edit) check(u.work != null && s(u.work, "id").equals(s(req, "id")), "工作信息不存在");
-                String id = u.work != null ? s(u.work, "id") : String.valueOf(++seq);
-                JsonObject info = obj("id", id);
-                for (Map.Entry<String, JsonElement> e : w.entrySet()) info.add(e.getKey(), e.getValue());
-                info.add("imgurl", img);
-                u.work = info;
+                JsonArray img = req.getAsJsonArray("imgurl");
+                check(img != null && img.size() > 0, "请填写完整信息");
+                w.add("imgurl", img);
+                u.work = withId(w, u.work, req, edit, "工作信息不存在");
                 return okMsg(edit ? "修改成功" : "保存成功");
             }
             case "approve/addmoreinfo":
@@ -480,29 +446,15 @@ public class StubServer {
                     any |= !s(req, k).trim().isEmpty();
                 }
                 check(any, "请填写至少一项信息");
-                if (edit) check(u.more != null && s(u.more, "id").equals(s(req, "id")), "信息不存在");
-                String id = u.more != null ? s(u.more, "id") : String.valueOf(++seq);
-                JsonObject info = obj("id", id);
-                for (Map.Entry<String, JsonElement> e : m.entrySet()) info.add(e.getKey(), e.getValue());
-                u.more = info;
+                u.more = withId(m, u.more, req, edit, "信息不存在");
                 return okMsg(edit ? "修改成功" : "保存成功");
             }
             case "upload/images": {
                 me(req);
-                JsonElement e = req.get("image");
-                byte[] b = null;
-                if (e != null && e.isJsonArray()) {
-                    JsonArray a = e.getAsJsonArray();
-                    b = new byte[a.size()];
-                    for (int i = 0; i < b.length; i++) b[i] = a.get(i).getAsByte();
-                } else if (e != null && e.isJsonPrimitive()) {
-                    try {
-                        b = Base64.getMimeDecoder().decode(e.getAsString());
-                    } catch (IllegalArgumentException x) {
-                        b = null;
-                    }
-                }
-                check(b != null && b.length > 0, "图片不能为空");
+                JsonArray a = req.getAsJsonArray("image");
+                check(a != null && a.size() > 0, "图片不能为空");
+                byte[] b = new byte[a.size()];
+                for (int i = 0; i < b.length; i++) b[i] = a.get(i).getAsByte();
                 images.add(b);
                 return ok(obj("image", base + "/images/" + images.size() + ".jpg"), "上传成功");
             }
@@ -530,7 +482,7 @@ public class StubServer {
                 check(card.matches("\\d{12,19}"), "请输入正确的银行卡号");
                 check(!u.userSt || (name.equals(info(u, "realname")) && idno.equalsIgnoreCase(info(u, "idcard"))),
                         "持卡人信息与实名信息不一致");
-                u.pendingBank = new String[]{card, idno, name};
+                u.pendingBank = card;
                 JsonObject list = obj("user_id", u.id, "id_no", idno, "acct_name", name, "card_no", card,
                         "oid_partner", OID_PARTNER, "sign_type", "MD5");
                 sign(list);
@@ -538,15 +490,10 @@ public class StubServer {
             }
             case "approve/banknotify": {
                 User u = me(req);
-                JsonObject r;
-                try {
-                    r = new JsonParser().parse(s(req, "data")).getAsJsonObject();
-                } catch (RuntimeException e) {
-                    throw new Fail("绑卡结果有误");
-                }
+                JsonObject r = new JsonParser().parse(s(req, "data")).getAsJsonObject();
                 check(u.pendingBank != null, "请先提交银行卡信息");
                 check(s(r, "ret_code").equals("0000"), s(r, "ret_msg").isEmpty() ? "绑卡失败" : s(r, "ret_msg"));
-                u.bankno = u.pendingBank[0];
+                u.bankno = u.pendingBank;
                 u.pendingBank = null;
                 notice(u, "银行卡绑定成功", "您已成功绑定尾号" + last4(u.bankno) + "的银行卡。");
                 return okMsg("绑卡成功");
@@ -572,7 +519,7 @@ public class StubServer {
                 check(pay.equals("1") || pay.equals("2"), "支付方式有误");
                 Borrow b = newBorrow(u, req);
                 addBorrow(b);
-                Order o = newOrder("fee", u, b, null, b.fee, b.title);
+                Order o = newOrder("fee", b, null, b.fee, b.title);
                 if (pay.equals("1")) return ok(obj("pay", obj("alipay", alipayForm(o, base))));
                 return ok(obj("pay", obj("lian", lian(o, u, base))));
             }
@@ -581,7 +528,7 @@ public class StubServer {
                 Borrow b = newBorrow(u, req);
                 check(u.balance >= b.fee, "余额不足");
                 u.balance -= b.fee;
-                u.plus.add(record("5", u.tel, b.fee));
+                u.plus.add(record("5", null, b.fee));
                 addBorrow(b);
                 feePaid(b);
                 return okMsg("支付成功");
@@ -594,7 +541,7 @@ public class StubServer {
                     check(b.day > 0, "请选择借款期限");
                     day = b.day;
                 }
-                return ok(obj("borrow", obj("id", b.id, "approvemoney", str(b.approveMoney)),
+                return ok(obj("borrow", obj("approvemoney", str(b.approveMoney)),
                         "fee", fees(b.approveMoney, day)));
             }
             case "borrow/getpact": {
@@ -640,7 +587,7 @@ public class StubServer {
                 check(b.status.equals("8") || b.status.equals("13"), "当前借款不能还款");
                 check(!p.status.equals("2"), "该期已还款");
                 check(fen(s(req, "money")) == p.money + p.lixi, "还款金额有误");
-                Order o = newOrder("repay", u, b, p.id, p.money + p.lixi, "第" + (b.plan.indexOf(p) + 1) + "期还款");
+                Order o = newOrder("repay", b, p.id, p.money + p.lixi, "第" + (b.plan.indexOf(p) + 1) + "期还款");
                 return ok(obj("pay", obj("lian", lian(o, u, base))));
             }
             case "borrow/record": {
@@ -651,7 +598,7 @@ public class StubServer {
                     if (!b.userId.equals(u.id) || b.status.equals("0")) continue;
                     long money = b.approveMoney > 0 ? b.approveMoney : b.applyMoney;
                     JsonObject fee = fees(money, b.day > 0 ? b.day : TERMS[0]);
-                    list.add(obj("id", b.id, "status", b.status, "approvemoney", str(money),
+                    list.add(obj("status", b.status, "approvemoney", str(money),
                             "submit_time", str(b.submitTime), "fee", obj("li", s(fee, "li"), "dao", s(fee, "dao")),
                             "plan", plans(b)));
                 }
@@ -659,12 +606,8 @@ public class StubServer {
             }
 
             // ---- messages, help
-            case "notice/all": {
-                User u = me(req);
-                JsonArray list = new JsonArray();
-                for (int i = u.notices.size() - 1; i >= 0; i--) list.add(u.notices.get(i));
-                return ok(obj("list", list));
-            }
+            case "notice/all":
+                return ok(obj("list", newestFirst(me(req).notices)));
             case "notice/read": {
                 for (JsonObject n : me(req).notices) n.addProperty("status", "1");
                 return okMsg("成功");
@@ -717,8 +660,7 @@ public class StubServer {
         StringBuilder t = new StringBuilder();
         for (byte x : b) t.append(String.format("%02x", x));
         tokens.put(t.toString(), u.id);
-        return obj("token", t.toString(), "pass", obj("id", u.id, "tel", u.tel, "realname", info(u, "realname"),
-                "icode", u.icode));
+        return obj("token", t.toString(), "pass", obj("id", u.id));
     }
 
     private String newIcode() {
@@ -743,50 +685,39 @@ public class StubServer {
     }
 
     private JsonObject passportInfo(User u) {
-        JsonObject bank = new JsonObject();
-        if (u.bankno != null) bank.add("info", obj("bankno", u.bankno));
-        return obj("id", u.id, "realname", info(u, "realname"), "facepic", info(u, "facepic"), "tel", u.tel,
+        return obj("realname", info(u, "realname"), "facepic", info(u, "facepic"), "tel", u.tel,
                 "balance", str(u.balance), "icode", u.icode, "order_cost", str(ORDER_COST),
-                "add", newestFirst(u.add), "plus", newestFirst(u.plus), "bank", bank);
+                "add", newestFirst(u.add), "plus", newestFirst(u.plus), "bank", obj("info", bankInfo(u)));
     }
 
     private JsonObject approveInfo(User u) {
-        JsonObject user = obj("st", st(u.userSt), "contact", contactOut(u));
-        for (String k : new String[]{"realname", "idcard", "facepic", "idpic", "idpicb", "education", "city",
-                "address", "idaddress", "nation", "valid_date_end"}) {
-            user.addProperty(k, info(u, k));
-        }
-        JsonObject bank = obj("st", st(u.bankno != null));
-        if (u.bankno != null) bank.add("info", obj("bankno", u.bankno));
-        JsonObject work = obj("st", st(u.work != null), "info", u.work == null ? null : u.work);
-        JsonObject more = obj("st", st(u.more != null), "info", u.more == null ? null : u.more);
+        JsonObject user = obj("st", st(u.userSt), "contact", u.contact == null ? "[]" : u.contact);
+        for (String k : INFO) user.addProperty(k, info(u, k));
+        JsonObject bank = obj("st", st(u.bankno != null), "info", bankInfo(u));
+        JsonObject work = obj("st", st(u.work != null), "info", u.work);
+        JsonObject more = obj("st", st(u.more != null), "info", u.more);
         JsonObject d = obj("user", user, "contact", obj("st", st(u.contact != null)), "bank", bank, "work", work, "more", more);
         for (String step : STEPS.values()) d.add(step, obj("st", st(u.steps.contains(step))));
         return d;
     }
 
-    /** Contacts as EmergencyContactActivity reads them: [{name, tel, type}], from either key set. */
-    private String contactOut(User u) {
-        JsonArray out = new JsonArray();
-        if (u.contact != null) {
-            for (JsonElement e : new JsonParser().parse(u.contact).getAsJsonArray()) out.add(contactOf(e.getAsJsonObject()));
-        }
-        return out.toString();
+    /** {bankno}, null while no card is bound. */
+    private static JsonObject bankInfo(User u) {
+        return u.bankno == null ? null : obj("bankno", u.bankno);
     }
 
-    private static JsonObject contactOf(JsonObject c) {
-        return obj("name", either(c, "name", "contact_name"), "tel", either(c, "tel", "contact_phone"),
-                "type", either(c, "type", "guanxitype"));
-    }
-
-    private static String either(JsonObject c, String k1, String k2) {
-        return s(c, k1).isEmpty() ? s(c, k2).trim() : s(c, k1).trim();
+    /** Work or more info, keeping its id when edited. */
+    private JsonObject withId(JsonObject info, JsonObject old, JsonObject req, boolean edit, String missing) {
+        if (edit) check(old != null && s(old, "id").equals(s(req, "id")), missing);
+        info.addProperty("id", old != null ? s(old, "id") : String.valueOf(++seq));
+        return info;
     }
 
     private void notice(User u, String title, String content) {
-        u.notices.add(obj("title", title, "content", content, "status", "0", "type", "1", "create_time", now()));
+        u.notices.add(obj("title", title, "content", content, "status", "0", "create_time", now()));
     }
 
+    /** An add[] or plus[] row; plus[] rows have no tel. */
     private static JsonObject record(String type, String tel, long money) {
         return obj("type", type, "tel", tel, "money", str(money), "create_time", now());
     }
@@ -796,7 +727,9 @@ public class StubServer {
     private JsonObject index(User u) {
         JsonArray rule = new JsonArray();
         for (int t : TERMS) rule.add(obj("airport_scale", String.valueOf(t)));
-        JsonObject d = obj("list", arr(obj("id", "1", "least", str(HIGH_LIMIT), "maximum", str(LOW_LIMIT))), "rule", rule);
+        JsonArray list = new JsonArray();
+        list.add(obj("id", "1", "least", str(HIGH_LIMIT), "maximum", str(LOW_LIMIT)));
+        JsonObject d = obj("list", list, "rule", rule);
         Borrow b = u == null ? null : current(u);
         long total = 0, ava = 0;
         JsonArray plan = new JsonArray();
@@ -838,8 +771,7 @@ public class StubServer {
         long apply = fen(s(req, "applymoney"));
         check(apply >= LOW_LIMIT && apply <= HIGH_LIMIT,
                 "借款金额须在" + LOW_LIMIT / 100 + "元至" + HIGH_LIMIT / 100 + "元之间");
-        int days = toInt(s(req, "applymouth"));
-        check(days > 0, "请选择贷款时间");
+        check(toInt(s(req, "applymouth")) > 0, "请选择贷款时间");
         long fee = fen(s(req, "money"));
         check(fee == 3000 || fee == 5000, "信审费用有误");
         String icode = s(req, "icode").trim();
@@ -851,9 +783,8 @@ public class StubServer {
         b.id = String.valueOf(++seq);
         b.userId = u.id;
         b.applyMoney = apply;
-        b.applyDays = days;
         b.fee = fee;
-        b.title = s(req, "title").isEmpty() ? (fee == 3000 ? "普通信审" : "极速信审") : s(req, "title");
+        b.title = s(req, "title");
         b.icode = icode;
         b.submitTime = System.currentTimeMillis() / 1000;
         return b;
@@ -882,8 +813,8 @@ public class StubServer {
         b.submitTime = b.paidAt / 1000;
         notice(u, "信审费用支付成功", "您的借款申请（" + yuan(b.applyMoney) + "元）已提交，" + b.title + "费用"
                 + yuan(b.fee) + "元已支付，请耐心等待审核。");
-        User inviter = b.icode.isEmpty() ? null : byIcode(b.icode);
-        if (inviter != null && inviter != u) {
+        if (!b.icode.isEmpty()) {
+            User inviter = byIcode(b.icode);
             inviter.balance += ORDER_COST;
             inviter.add.add(record("2", u.tel, ORDER_COST));
             notice(inviter, "推广佣金到账", "您邀请的用户已提交信用审核，佣金" + yuan(ORDER_COST) + "元已计入余额。");
@@ -900,8 +831,7 @@ public class StubServer {
             if (b.status.equals("1") && now - b.paidAt >= review && Boolean.getBoolean("suyihua.review_refused")) {
                 b.status = "3";
                 notice(u, "审核未通过", "很遗憾，您申请的" + yuan(b.applyMoney) + "元借款未通过审核。");
-            }
-            if (b.status.equals("1") && now - b.paidAt >= review) {
+            } else if (b.status.equals("1") && now - b.paidAt >= review) {
                 b.status = "5";
                 b.approveMoney = b.applyMoney;
                 notice(u, "审核通过", "您申请的" + yuan(b.approveMoney) + "元借款已审核通过，请在首页选择期限并提现。");
@@ -968,12 +898,11 @@ public class StubServer {
 
     // ---------------------------------------------------------------- payments
 
-    private Order newOrder(String kind, User u, Borrow b, String planId, long amount, String goods) {
+    private Order newOrder(String kind, Borrow b, String planId, long amount, String goods) {
         Order o = new Order();
         o.created = System.currentTimeMillis();
         o.no = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(o.created)) + (++seq);
         o.kind = kind;
-        o.userId = u.id;
         o.borrowId = b.id;
         o.planId = planId;
         o.amount = amount;
@@ -998,25 +927,16 @@ public class StubServer {
     private String alipayForm(Order o, String base) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>支付宝支付</title></head>"
                 + "<body onload=\"document.forms[0].submit()\"><form method=\"post\" action=\"" + base
-                + "/h5/alipay?no_order=" + o.no + "\"><input type=\"hidden\" name=\"out_trade_no\" value=\"" + o.no
-                + "\"><input type=\"hidden\" name=\"total_fee\" value=\"" + yuan(o.amount)
-                + "\"><input type=\"hidden\" name=\"subject\" value=\"" + esc(o.goods)
-                + "\"><p>正在前往支付宝…</p><input type=\"submit\" value=\"前往支付宝付款\"></form></body></html>";
+                + "/h5/alipay?no_order=" + o.no + "\"><p>正在前往支付宝…</p>"
+                + "<input type=\"submit\" value=\"前往支付宝付款\"></form></body></html>";
     }
 
     private JsonObject notifyLian(byte[] body) {
-        JsonObject r;
-        try {
-            r = new JsonParser().parse(new String(body, UTF8)).getAsJsonObject();
-        } catch (RuntimeException e) {
-            return obj("ret_code", "9999", "ret_msg", "通知格式错误");
-        }
+        JsonObject r = new JsonParser().parse(new String(body, UTF8)).getAsJsonObject();
         Order o = orders.get(s(r, "no_order"));
         if (o == null) return obj("ret_code", "9999", "ret_msg", "订单不存在");
-        if (!s(r, "money_order").isEmpty() && fen(s(r, "money_order")) != o.amount) {
-            return obj("ret_code", "9999", "ret_msg", "金额不符");
-        }
-        if (s(r, "ret_code").equals("0000") || s(r, "result_pay").equals("SUCCESS")) orderPaid(o);
+        if (fen(s(r, "money_order")) != o.amount) return obj("ret_code", "9999", "ret_msg", "金额不符");
+        if (s(r, "ret_code").equals("0000")) orderPaid(o);
         return obj("ret_code", "0000", "ret_msg", "交易成功");
     }
 
@@ -1041,7 +961,7 @@ public class StubServer {
     private void sign(JsonObject o) {
         TreeMap<String, String> m = new TreeMap<String, String>();
         for (Map.Entry<String, JsonElement> e : o.entrySet()) {
-            if (!e.getKey().equals("sign") && !s(o, e.getKey()).isEmpty()) m.put(e.getKey(), s(o, e.getKey()));
+            if (!s(o, e.getKey()).isEmpty()) m.put(e.getKey(), s(o, e.getKey()));
         }
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> e : m.entrySet()) {
@@ -1062,12 +982,9 @@ public class StubServer {
 
     private String approvePage(Map<String, String> q, boolean done) {
         String type = get(q, "type"), t = get(q, "_t");
-        String uid = tokens.get(t);
-        if (uid == null) return page("提示", "<p>请先登录</p>");
-        if (!STEPS.containsKey(type)) return page("提示", "<p>认证类型有误</p>");
         String name = STEP_NAMES.get(type);
         if (done) {
-            byId.get(uid).steps.add(STEPS.get(type));
+            byId.get(tokens.get(t)).steps.add(STEPS.get(type));
             return page("授权完成", "<h3>授权完成</h3><p>" + name + "已完成，请返回App。</p>");
         }
         return page(name, "<h3>" + name + "</h3><p>这是数据服务方的授权页面（模拟）。点击下方按钮，即表示您授权读取您的相关数据用于信用评估。</p>"
@@ -1076,20 +993,17 @@ public class StubServer {
 
     private String alipayPage(Map<String, String> q, boolean pay) {
         Order o = orders.get(get(q, "no_order"));
-        if (o == null) return page("支付宝", "<p>订单不存在</p>");
         if (pay) {
             orderPaid(o);
             return page("付款成功", "<h3>付款成功</h3><p>" + esc(o.goods) + " " + yuan(o.amount) + "元，请返回App。</p>");
         }
         String info = "<p>订单号：" + o.no + "</p><p>商品：" + esc(o.goods) + "</p><p>金额：" + yuan(o.amount) + "元</p>";
-        if (o.paid) return page("支付宝", "<h3>支付宝收银台（模拟）</h3>" + info + "<p>该订单已支付</p>");
         return page("支付宝", "<h3>支付宝收银台（模拟）</h3>" + info + "<form method=\"post\" action=\"/h5/alipay/pay?no_order="
                 + o.no + "\"><button class=\"btn\" type=\"submit\">确认付款</button></form>");
     }
 
     private String pactPage(Map<String, String> q) {
         Borrow b = borrow(get(q, "borrowid"));
-        if (b == null) return page("借款合同", "<p>借款不存在</p>");
         String rates = "<p>借款利率：日利率" + pct(DAY_RATE) + "%；账户管理费：借款金额的" + pct(GUAN_RATE)
                 + "%；建立档案费：借款金额的" + pct(FENGXIAN_RATE) + "%，两项费用于放款时从借款金额中扣除。</p>"
                 + "<p>还款方式：每" + PERIOD_DAYS + "天为一期，等额偿还本息；逾期每天按当期应还金额的" + pct(PENALTY_RATE) + "%收取违约金。</p>";
@@ -1098,17 +1012,10 @@ public class StubServer {
                     + "<p>借款人应按期足额还款。本协议自借款人在平台确认提现时生效。</p>");
         }
         User u = byId.get(b.userId);
-        long money = b.approveMoney > 0 ? b.approveMoney : b.applyMoney;
         return page("借款合同", "<h3>借款合同</h3><p>合同编号：" + b.id + "</p><p>借款人：" + esc(info(u, "realname"))
-                + "</p><p>身份证号：" + esc(info(u, "idcard")) + "</p><p>借款金额：" + yuan(money) + "元</p><p>借款期限："
+                + "</p><p>身份证号：" + esc(info(u, "idcard")) + "</p><p>借款金额：" + yuan(b.approveMoney) + "元</p><p>借款期限："
                 + (b.day > 0 ? b.day + "天" : "以提现时选择的期限为准") + "</p>" + rates
                 + "<p>收款银行卡：尾号" + last4(u.bankno) + "</p>");
-    }
-
-    private String helpPage(Map<String, String> q) {
-        JsonObject h = help(get(q, "id"));
-        if (h == null) return page("帮助中心", "<p>文章不存在</p>");
-        return page(s(h, "name"), s(h, "body"));
     }
 
     private JsonObject help(String id) {
@@ -1148,12 +1055,6 @@ public class StubServer {
         return o;
     }
 
-    static JsonArray arr(JsonElement... items) {
-        JsonArray a = new JsonArray();
-        for (JsonElement e : items) a.add(e);
-        return a;
-    }
-
     static JsonArray newestFirst(List<JsonObject> list) {
         JsonArray a = new JsonArray();
         for (int i = list.size() - 1; i >= 0; i--) a.add(list.get(i));
@@ -1170,10 +1071,6 @@ public class StubServer {
 
     static JsonObject okMsg(String msg) {
         return obj("flag", "0", "msg", msg);
-    }
-
-    static JsonObject fail(String msg) {
-        return obj("flag", "1", "msg", msg);
     }
 
     /** A field as text: "" when absent or null. */
@@ -1198,8 +1095,7 @@ public class StubServer {
     /** Yuan text to fen; -1 when it is not a number. */
     static long fen(String yuan) {
         try {
-            double d = Double.parseDouble(yuan.trim());
-            return Double.isNaN(d) || Double.isInfinite(d) ? -1 : Math.round(d * 100);
+            return Math.round(Double.parseDouble(yuan.trim()) * 100);
         } catch (NumberFormatException e) {
             return -1;
         }
@@ -1222,7 +1118,7 @@ public class StubServer {
     }
 
     static String last4(String card) {
-        return card == null ? "" : card.substring(Math.max(0, card.length() - 4));
+        return card.substring(card.length() - 4);
     }
 
     static String abs(String base, String url) {

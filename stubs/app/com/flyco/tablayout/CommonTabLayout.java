@@ -29,18 +29,8 @@ public class CommonTabLayout extends LinearLayout {
     private int currentTab = 0;
     private OnTabSelectListener listener;
 
-    public CommonTabLayout(Context context) {
-        super(context);
-        setOrientation(HORIZONTAL);
-    }
-
     public CommonTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-    }
-
-    public CommonTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setOrientation(HORIZONTAL);
     }
 
@@ -94,16 +84,12 @@ public class CommonTabLayout extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (position == currentTab) {
-                    if (listener != null) {
-                        listener.onTabReselect(position);
-                    }
+                    listener.onTabReselect(position);
                 } else {
                     // 先切换再通知，监听器里可以再调用 setCurrentTab 改回去
                     currentTab = position;
                     updateTabs();
-                    if (listener != null) {
-                        listener.onTabSelect(position);
-                    }
+                    listener.onTabSelect(position);
                 }
             }
         });
@@ -111,7 +97,7 @@ public class CommonTabLayout extends LinearLayout {
     }
 
     private void updateTabs() {
-        for (int i = 0; i < getChildCount() && i < tabEntitys.size(); i++) {
+        for (int i = 0; i < getChildCount(); i++) {
             LinearLayout tab = (LinearLayout) getChildAt(i);
             ImageView icon = (ImageView) tab.getChildAt(0);
             TextView title = (TextView) tab.getChildAt(1);

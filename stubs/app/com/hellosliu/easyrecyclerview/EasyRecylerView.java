@@ -7,7 +7,6 @@ package com.hellosliu.easyrecyclerview;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
@@ -20,16 +19,8 @@ public class EasyRecylerView extends RecyclerView {
 
     private final List<View> headerViews = new ArrayList<>();
 
-    public EasyRecylerView(Context context) {
-        super(context);
-    }
-
     public EasyRecylerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public EasyRecylerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /**
@@ -48,34 +39,6 @@ public class EasyRecylerView extends RecyclerView {
         }
     }
 
-    @Override
-    public void setLayoutManager(LayoutManager layout) {
-        if (layout instanceof GridLayoutManager) {
-            // 网格中头部占满一整行
-            final GridLayoutManager grid = (GridLayoutManager) layout;
-            final GridLayoutManager.SpanSizeLookup inner = grid.getSpanSizeLookup();
-            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-                @Override
-                public int getSpanSize(int position) {
-                    int headers = headerCount();
-                    if (position < headers) {
-                        return grid.getSpanCount();
-                    }
-                    return inner.getSpanSize(position - headers);
-                }
-            });
-        }
-        super.setLayoutManager(layout);
-    }
-
-    private int headerCount() {
-        Adapter adapter = getAdapter();
-        if (adapter instanceof HeaderAdapter) {
-            return ((HeaderAdapter) adapter).headers.size();
-        }
-        return 0;
-    }
-
     /**
      * 包装适配器：前 headers.size() 个位置是头部，其后是原适配器的条目。
      */
@@ -89,39 +52,11 @@ public class EasyRecylerView extends RecyclerView {
         HeaderAdapter(Adapter inner, List<View> headers) {
             this.inner = inner;
             this.headers = headers;
-            // 原适配器的数据变化转发出去，位置加上头部数
+            // 原适配器的数据变化转发出去（本应用的适配器只用 notifyDataSetChanged）
             inner.registerAdapterDataObserver(new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
-                }
-
-                @Override
-                public void onItemRangeChanged(int positionStart, int itemCount) {
-                    notifyItemRangeChanged(positionStart + HeaderAdapter.this.headers.size(), itemCount);
-                }
-
-                @Override
-                public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-                    notifyItemRangeChanged(positionStart + HeaderAdapter.this.headers.size(), itemCount, payload);
-                }
-
-                @Override
-                public void onItemRangeInserted(int positionStart, int itemCount) {
-                    notifyItemRangeInserted(positionStart + HeaderAdapter.this.headers.size(), itemCount);
-                }
-
-                @Override
-                public void onItemRangeRemoved(int positionStart, int itemCount) {
-                    notifyItemRangeRemoved(positionStart + HeaderAdapter.this.headers.size(), itemCount);
-                }
-
-                @Override
-                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                    int offset = HeaderAdapter.this.headers.size();
-                    for (int i = 0; i < itemCount; i++) {
-                        notifyItemMoved(fromPosition + offset + i, toPosition + offset + i);
-                    }
                 }
             });
         }

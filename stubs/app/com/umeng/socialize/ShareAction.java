@@ -39,36 +39,19 @@ public class ShareAction {
     }
 
     public void share() {
-        if (listener != null) {
-            listener.onStart(platform);
-        }
-        StringBuilder text = new StringBuilder();
-        if (web.getTitle() != null) {
-            text.append(web.getTitle()).append("\n");
-        }
-        if (web.getDescription() != null) {
-            text.append(web.getDescription()).append("\n");
-        }
-        text.append(web.getUrl());
+        listener.onStart(platform);
+        String text = web.getTitle() + "\n" + web.getDescription() + "\n" + web.getUrl();
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.setPackage(platform.getPackageName());
         intent.putExtra(Intent.EXTRA_SUBJECT, web.getTitle());
-        intent.putExtra(Intent.EXTRA_TEXT, text.toString());
-        try {
-            if (intent.resolveActivity(activity.getPackageManager()) == null) {
-                throw new ActivityNotFoundException("未安装 " + platform.getPackageName());
-            }
-            activity.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            if (listener != null) {
-                listener.onError(platform, e);
-            }
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        if (intent.resolveActivity(activity.getPackageManager()) == null) {
+            listener.onError(platform, new ActivityNotFoundException("未安装 " + platform.getPackageName()));
             return;
         }
-        if (listener != null) {
-            listener.onResult(platform);
-        }
+        activity.startActivity(intent);
+        listener.onResult(platform);
     }
 }

@@ -1,6 +1,6 @@
 /**
  * 替身：代替友盟分享 SDK 的 UMWeb（注册表中取不到）。
- * 网页链接卡片：链接、标题、缩略图、描述。
+ * 网页链接卡片：链接、标题、描述；缩略图本替身不用。
  */
 package com.umeng.socialize.media;
 
@@ -8,7 +8,6 @@ public class UMWeb {
 
     private final String url;
     private String title;
-    private UMImage thumb;
     private String description;
 
     public UMWeb(String url) {
@@ -28,7 +27,6 @@ public class UMWeb {
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     public String getDescription() {

@@ -30,9 +30,7 @@ public class YunBaManager {
         Set<String> set = new HashSet<>(sp.getStringSet(KEY_TOPICS, new HashSet<String>()));
         Collections.addAll(set, topics);
         sp.edit().putStringSet(KEY_TOPICS, set).apply();
-        if (listener != null) {
-            listener.onSuccess(null);
-        }
+        listener.onSuccess(null);
     }
 
     public static void unsubscribe(Context context, String topic, IMqttActionListener listener) {
@@ -40,8 +38,6 @@ public class YunBaManager {
         Set<String> set = new HashSet<>(sp.getStringSet(KEY_TOPICS, new HashSet<String>()));
         set.remove(topic);
         sp.edit().putStringSet(KEY_TOPICS, set).apply();
-        if (listener != null) {
-            listener.onSuccess(null);
-        }
+        listener.onSuccess(null);
     }
 }

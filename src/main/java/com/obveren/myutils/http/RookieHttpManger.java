@@ -22,68 +22,44 @@ import okhttp3.Response;
 public class RookieHttpManger {
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-    private static OkHttpClient client;
+    private static final OkHttpClient client = new OkHttpClient();
     private static final Handler handler = new Handler(Looper.getMainLooper());
-
-    private static synchronized OkHttpClient getClient() {
-        if (client == null) {
-            client = new OkHttpClient();
-        }
-        return client;
-    }
 
     /**
      * PUT BASE_URL + relativeUrl, body 为 params 的 Gson JSON; 结果回到主线程
      */
     public static void executePut(Context context, String relativeUrl, Object params,
                                   final HttpDoneListener listener) {
-        String json = new Gson().toJson(params);
         Request request = new Request.Builder()
                 .url(RetrofitManger.BASE_URL + relativeUrl)
-                .put(RequestBody.create(JSON, json))
+                .put(RequestBody.create(JSON, new Gson().toJson(params)))
                 .build();
-        getClient().newCall(request).enqueue(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                postFailed(listener, -1, e.getMessage());
+                post(listener, false, -1, e.getMessage());
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                final int code = response.code();
-                final boolean ok = response.isSuccessful();
-                final String body;
+            public void onResponse(Call call, Response response) {
                 try {
-                    body = response.body() != null ? response.body().string() : "";
+                    post(listener, response.isSuccessful(), response.code(), response.body().string());
                 } catch (IOException e) {
-                    postFailed(listener, -1, e.getMessage());
-                    return;
-                } finally {
-                    response.close();
+                    onFailure(call, e);
                 }
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener == null) {
-                            return;
-                        }
-                        if (ok) {
-                            listener.requestSuccess(body);
-                        } else {
-                            listener.requestFailed(code, body);
-                        }
-                    }
-                });
             }
         });
     }
 
-    private static void postFailed(final HttpDoneListener listener, final int code, final String msg) {
+    private static void post(final HttpDoneListener listener, final boolean ok, final int code,
+                             final String body) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.requestFailed(code, msg);
+                if (ok) {
+                    listener.requestSuccess(body);
+                } else {
+                    listener.requestFailed(code, body);
                 }
             }
         });

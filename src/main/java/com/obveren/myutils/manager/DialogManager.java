@@ -2,7 +2,6 @@ package com.obveren.myutils.manager;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
@@ -20,40 +19,32 @@ public class DialogManager {
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
-     * 显示加载中对话框 (返回键可关闭, 点外面不关闭)
+     * 显示加载中对话框 (返回键可关闭, 点外面不关闭), 在主线程调用
      */
-    public static void showLoading(final Context context) {
-        runOnMain(new Runnable() {
-            @Override
-            public void run() {
-                dismissNow();
-                if (context instanceof Activity && ((Activity) context).isFinishing()) {
-                    return;
-                }
-                Dialog dialog = new Dialog(context);
-                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.setContentView(R.layout.dialog_loading);
-                if (dialog.getWindow() != null) {
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                }
-                dialog.setCancelable(true);
-                dialog.setCanceledOnTouchOutside(false);
-                try {
-                    dialog.show();
-                    loadingDialog = dialog;
-                } catch (RuntimeException e) {
-                    // 界面已销毁
-                    loadingDialog = null;
-                }
-            }
-        });
+    public static void showLoading(Activity activity) {
+        dismissNow();
+        if (activity.isFinishing()) {
+            return;
+        }
+        Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_loading);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+        loadingDialog = dialog;
     }
 
     /**
      * 关闭加载中对话框; 没有显示时什么都不做, 可在子线程调用
      */
     public static void dimissDialog() {
-        runOnMain(new Runnable() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            dismissNow();
+            return;
+        }
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 dismissNow();
@@ -70,14 +61,6 @@ public class DialogManager {
             } catch (IllegalArgumentException e) {
                 // 窗口已经不在了
             }
-        }
-    }
-
-    private static void runOnMain(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            handler.post(runnable);
         }
     }
 }

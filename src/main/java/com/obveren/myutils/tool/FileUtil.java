@@ -13,10 +13,7 @@ public class FileUtil {
             + "/" + Config.getProjectName() + "/";
 
     static {
-        File dir = new File(projectPath);
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
+        new File(projectPath).mkdirs();
     }
 
     /**
@@ -24,10 +21,7 @@ public class FileUtil {
      */
     public static File getFile(String fileName) {
         File file = new File(projectPath + Config.getCacheImage() + fileName);
-        File parent = file.getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
-        }
+        file.getParentFile().mkdirs();
         return file;
     }
 }

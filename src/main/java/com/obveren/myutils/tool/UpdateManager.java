@@ -2,7 +2,6 @@ package com.obveren.myutils.tool;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -23,7 +22,6 @@ public class UpdateManager {
     private Context mContext;
     private String apkUrl;
     private ProgressDialog progressDialog;
-    private volatile boolean cancelled = false;
     private Handler handler = new Handler(Looper.getMainLooper());
 
     public UpdateManager(Context context, String apkUrl) {
@@ -49,19 +47,11 @@ public class UpdateManager {
     }
 
     private void showDownloadDialog() {
-        cancelled = false;
         progressDialog = new ProgressDialog(mContext);
         progressDialog.setTitle("正在下载新版本");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setMax(100);
-        progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setCancelable(true);
-        progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                cancelled = true;
-            }
-        });
+        progressDialog.setCancelable(false);
         progressDialog.show();
         new Thread(new Runnable() {
             @Override
@@ -88,26 +78,21 @@ public class UpdateManager {
             fos = new FileOutputStream(apkFile);
             byte[] buf = new byte[8192];
             long count = 0;
-            int lastProgress = -1;
             int read;
-            while (!cancelled && (read = is.read(buf)) != -1) {
+            while ((read = is.read(buf)) != -1) {
                 fos.write(buf, 0, read);
                 count += read;
                 if (length > 0) {
                     final int progress = (int) (count * 100 / length);
-                    if (progress != lastProgress) {
-                        lastProgress = progress;
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                progressDialog.setProgress(progress);
-                            }
-                        });
-                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.setProgress(progress);
+                        }
+                    });
                 }
             }
-            fos.flush();
-            success = !cancelled;
+            success = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -129,16 +114,10 @@ public class UpdateManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (progressDialog.isShowing()) {
-                    try {
-                        progressDialog.dismiss();
-                    } catch (IllegalArgumentException e) {
-                        // 界面已销毁
-                    }
-                }
+                progressDialog.dismiss();
                 if (done) {
                     installApk(apkFile);
-                } else if (!cancelled) {
+                } else {
                     Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -10,6 +10,6 @@ public class ValidateUtils {
      * 是否为手机号码 (1 开头, 第二位 3-9, 共 11 位)
      */
     public static boolean isMobileNO(String mobiles) {
-        return mobiles != null && MOBILE.matcher(mobiles).matches();
+        return MOBILE.matcher(mobiles).matches();
     }
 }

@@ -38,9 +38,6 @@ public class StrokeCircularImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
         int height = getHeight() - getPaddingTop() - getPaddingBottom();
-        if (width <= 0 || height <= 0) {
-            return;
-        }
         float cx = getPaddingLeft() + width / 2f;
         float cy = getPaddingTop() + height / 2f;
         float radius = Math.min(width, height) / 2f;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.obveren.suyihua.R;
 import com.obveren.suyihua.TestServer;
 import com.obveren.suyihua.views.activitys.MainActivity;
+import com.obveren.suyihua.views.activitys.homepage.LoanSteps;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -58,7 +59,7 @@ public class PushTest {
 
     @Test
     public void pushShowsNotificationAndRefreshesDotAndHome() {
-        String token = TestServer.loginNewUser("13900010006");
+        LoanSteps.token = TestServer.loginNewUser("13900010006");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View dot = main.findViewById(R.id.red_dian);
         TestServer.await(() -> dot.getVisibility() == View.VISIBLE);
@@ -70,14 +71,12 @@ public class PushTest {
         assertEquals("1200", price.getText().toString());
 
         // read on another device: the next push clears the dot and resets the home panel
-        TestServer.put("notice/read", "{\"_t\":\"" + token + "\"}");
+        LoanSteps.put("notice/read", "");
         push("您有一条新消息", "系统消息", "您有一条新消息");
         TestServer.await(() -> dot.getVisibility() == View.GONE);
         TestServer.await(() -> "20000".equals(price.getText().toString()));
 
-        TestServer.put("approve/addbankinfo", "{\"_t\":\"" + token
-                + "\",\"bankno\":\"6222020000000000001\",\"idno\":\"11010519491231002X\",\"username\":\"张三\"}");
-        TestServer.put("approve/banknotify", "{\"_t\":\"" + token + "\",\"data\":\"{\\\"ret_code\\\":\\\"0000\\\"}\"}");
+        LoanSteps.step(3);  // the card is bound
         push("{\"title\":\"银行卡绑定成功\",\"body\":\"您已成功绑定尾号0001的银行卡。\"}", "银行卡绑定成功",
                 "您已成功绑定尾号0001的银行卡。");
         TestServer.await(() -> dot.getVisibility() == View.VISIBLE);

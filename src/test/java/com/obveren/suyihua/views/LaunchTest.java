@@ -10,6 +10,7 @@ import com.obveren.suyihua.R;
 import com.obveren.suyihua.TestServer;
 import com.obveren.suyihua.views.activitys.MainActivity;
 import com.obveren.suyihua.views.activitys.WelcomActivity;
+import com.obveren.suyihua.views.activitys.homepage.LoanSteps;
 import com.obveren.suyihua.views.fragments.MainFragment;
 
 import org.junit.After;
@@ -53,9 +54,7 @@ public class LaunchTest {
         if (tap) time.performClick();
         TestServer.await(welcom::isFinishing);
         if (!tap) assertEquals("0", time.getText().toString());
-        Intent next = shadowOf(welcom).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = LoanSteps.open(MainActivity.class);
         assertEquals("首页", ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_right).getVisibility());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof MainFragment);

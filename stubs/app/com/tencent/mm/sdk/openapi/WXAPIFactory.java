@@ -12,22 +12,19 @@ public class WXAPIFactory {
     private static final String WX_PACKAGE = "com.tencent.mm";
 
     public static IWXAPI createWXAPI(Context context, String appId) {
-        return new WXApi(context.getApplicationContext(), appId);
+        return new WXApi(context.getApplicationContext());
     }
 
     private static class WXApi implements IWXAPI {
 
         private final Context context;
-        private String appId;
 
-        WXApi(Context context, String appId) {
+        WXApi(Context context) {
             this.context = context;
-            this.appId = appId;
         }
 
         @Override
         public void registerApp(String appId) {
-            this.appId = appId;
         }
 
         @Override

@@ -2,7 +2,6 @@ package com.obveren.myutils.base.custom;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -70,16 +69,12 @@ public abstract class CustomBaseActivity extends AppCompatActivity {
         if (msg == null) {
             return;
         }
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-        } else {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(CustomBaseActivity.this, msg, Toast.LENGTH_SHORT).show();
-                }
-            });
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(CustomBaseActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
@@ -103,22 +98,17 @@ public abstract class CustomBaseActivity extends AppCompatActivity {
      * 关闭所有界面 (包括自己)
      */
     public void finishAllActivity() {
-        List<Activity> list = new ArrayList<>(activityStack);
-        for (Activity activity : list) {
-            if (!activity.isFinishing()) {
-                activity.finish();
-            }
+        for (Activity activity : new ArrayList<>(activityStack)) {
+            activity.finish();
         }
-        activityStack.clear();
     }
 
     /**
      * 关闭除 cls 以外的所有界面
      */
     public void finishOtherActivity(Class<?> cls) {
-        List<Activity> list = new ArrayList<>(activityStack);
-        for (Activity activity : list) {
-            if (activity.getClass() != cls && !activity.isFinishing()) {
+        for (Activity activity : new ArrayList<>(activityStack)) {
+            if (activity.getClass() != cls) {
                 activity.finish();
             }
         }
@@ -128,9 +118,8 @@ public abstract class CustomBaseActivity extends AppCompatActivity {
      * 关闭所有 cls 类的界面, 没有则什么都不做
      */
     public void finishActivity(Class<?> cls) {
-        List<Activity> list = new ArrayList<>(activityStack);
-        for (Activity activity : list) {
-            if (activity.getClass() == cls && !activity.isFinishing()) {
+        for (Activity activity : new ArrayList<>(activityStack)) {
+            if (activity.getClass() == cls) {
                 activity.finish();
             }
         }

@@ -13,7 +13,6 @@ import java.util.List;
 
 /**
  * 索引列表的适配器：每行显示 city（姓名）和 citycode（号码）。
- * 列表可以为 null，此时没有条目。
  */
 public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
     private LayoutInflater mInflater;
@@ -54,16 +53,14 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnClickListener != null) {
-                    mOnClickListener.onClick(holder.getAdapterPosition(), mDatas);
-                }
+                mOnClickListener.onClick(holder.getAdapterPosition(), mDatas);
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return mDatas == null ? 0 : mDatas.size();
+        return mDatas.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * 分组标题：在每组（同一拼音首字母）的第一行上方画字母标题，并在列表顶部画一个悬停的标题，
- * 下一组的标题顶上来时把它推上去。数据的下标即适配器位置，列表为 null 时什么也不画。
+ * 下一组的标题顶上来时把它推上去。数据的下标即适配器位置。
  */
 public class SuspensionDecoration extends RecyclerView.ItemDecoration {
     private List<CityBean> mDatas;
@@ -48,7 +48,7 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
     }
 
     private String getTag(int position) {
-        if (mDatas == null || position < 0 || position >= mDatas.size()) {
+        if (position < 0 || position >= mDatas.size()) {
             return null;
         }
         return mDatas.get(position).getBaseIndexTag();
@@ -91,9 +91,6 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        if (!(parent.getLayoutManager() instanceof LinearLayoutManager)) {
-            return;
-        }
         int position = ((LinearLayoutManager) parent.getLayoutManager()).findFirstVisibleItemPosition();
         String tag = getTag(position);
         if (tag == null) {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.obveren.myutils.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,11 +24,14 @@ public class RegionalChoice extends PopupWindow {
     private List<String> provinces;
     private List<List<String>> cities;
 
+    /**
+     * @param cities 和 provinces 一一对应, 某省的城市列表可以为空
+     */
     public RegionalChoice(Activity context, List<String> provinces, List<List<String>> cities,
                           View.OnClickListener onFinish) {
         super(context);
-        this.provinces = provinces == null ? new ArrayList<String>() : provinces;
-        this.cities = cities == null ? new ArrayList<List<String>>() : cities;
+        this.provinces = provinces;
+        this.cities = cities;
         mView = ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.regional_choice, null);
         TextView finish = (TextView) mView.findViewById(R.id.regional_finish);
@@ -39,11 +41,11 @@ public class RegionalChoice extends PopupWindow {
         finish.setOnClickListener(onFinish);
         setContentView(mView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(context.getResources().getDimensionPixelOffset(R.dimen.user_info_dialog_height));
         setFocusable(true);
         ColorDrawable dw = new ColorDrawable(0xeef6f6f6);
         setBackgroundDrawable(dw);
-        setAnimationStyle(android.R.style.Animation_InputMethod);
+        setAnimationStyle(R.style.livePopStyle);
     }
 
     private void initLoopView() {
@@ -51,7 +53,7 @@ public class RegionalChoice extends PopupWindow {
             @Override
             public void onItemSelected(int index) {
                 // 换省份后重新加载城市
-                cityView.setItems(getCities(index));
+                cityView.setItems(cities.get(index));
                 cityView.setInitPosition(0);
             }
         });
@@ -60,32 +62,21 @@ public class RegionalChoice extends PopupWindow {
         provinceView.setTextSize(18);
         provinceView.setNotLoop();
 
-        cityView.setItems(getCities(0));
+        cityView.setItems(cities.get(0));
         cityView.setInitPosition(0);
         cityView.setTextSize(18);
         cityView.setNotLoop();
     }
 
-    private List<String> getCities(int provinceIndex) {
-        if (provinceIndex < 0 || provinceIndex >= cities.size() || cities.get(provinceIndex) == null) {
-            return new ArrayList<>();
-        }
-        return cities.get(provinceIndex);
-    }
-
     /**
-     * 选中的 "省 市"; 该省没有城市时只有省; 没有数据时为 ""
+     * 选中的 "省 市"; 该省没有城市时只有省
      */
     public String getData() {
-        if (provinces.size() == 0) {
-            return "";
-        }
         int p = provinceView.getSelectedItem();
-        String province = provinces.get(p);
-        List<String> list = getCities(p);
-        if (list.size() == 0) {
-            return province;
+        List<String> list = cities.get(p);
+        if (list.isEmpty()) {
+            return provinces.get(p);
         }
-        return province + " " + list.get(cityView.getSelectedItem());
+        return provinces.get(p) + " " + list.get(cityView.getSelectedItem());
     }
 }

@@ -46,7 +46,8 @@ public class PhotoPickerActivity extends Activity {
         setContentView(R.layout.photo_picker);
         maxNumber = getIntent().getIntExtra(PHOTONUMBER, 1);
 
-        findViewById(R.id.picker_back).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.toolbar_title)).setText("选择图片");
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

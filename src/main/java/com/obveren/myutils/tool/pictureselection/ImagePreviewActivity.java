@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.obveren.myutils.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,17 +28,7 @@ public class ImagePreviewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_preview);
         mList = (List<String>) getIntent().getSerializableExtra("list");
-        if (mList == null) {
-            mList = new ArrayList<>();
-        }
-        int position = 0;
-        String pos = getIntent().getStringExtra("position");
-        if (pos != null) {
-            position = Integer.parseInt(pos);
-        }
-        if (position < 0 || position >= mList.size()) {
-            position = 0;
-        }
+        int position = Integer.parseInt(getIntent().getStringExtra("position"));
 
         tvIndex = (TextView) findViewById(R.id.preview_index);
         ViewPager pager = (ViewPager) findViewById(R.id.preview_pager);
@@ -55,11 +44,7 @@ public class ImagePreviewActivity extends Activity {
     }
 
     private void showIndex(int position) {
-        if (mList.isEmpty()) {
-            tvIndex.setText("");
-        } else {
-            tvIndex.setText((position + 1) + "/" + mList.size());
-        }
+        tvIndex.setText((position + 1) + "/" + mList.size());
     }
 
     class PreviewAdapter extends PagerAdapter {

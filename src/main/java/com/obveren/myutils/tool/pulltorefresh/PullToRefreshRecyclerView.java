@@ -50,47 +50,11 @@ public class PullToRefreshRecyclerView extends RecyclerView {
     private WrapAdapter wrapAdapter;
     private ValueAnimator headerAnimator;
 
+    // 用户的 Adapter 只调用 notifyDataSetChanged, 原样转给包装的 Adapter
     private final AdapterDataObserver dataObserver = new AdapterDataObserver() {
         @Override
         public void onChanged() {
-            if (wrapAdapter != null) {
-                wrapAdapter.notifyDataSetChanged();
-            }
-        }
-
-        @Override
-        public void onItemRangeChanged(int positionStart, int itemCount) {
-            if (wrapAdapter != null) {
-                wrapAdapter.notifyItemRangeChanged(positionStart + getHeaderOffset(), itemCount);
-            }
-        }
-
-        @Override
-        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            if (wrapAdapter != null) {
-                wrapAdapter.notifyItemRangeChanged(positionStart + getHeaderOffset(), itemCount, payload);
-            }
-        }
-
-        @Override
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-            if (wrapAdapter != null) {
-                wrapAdapter.notifyItemRangeInserted(positionStart + getHeaderOffset(), itemCount);
-            }
-        }
-
-        @Override
-        public void onItemRangeRemoved(int positionStart, int itemCount) {
-            if (wrapAdapter != null) {
-                wrapAdapter.notifyItemRangeRemoved(positionStart + getHeaderOffset(), itemCount);
-            }
-        }
-
-        @Override
-        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            if (wrapAdapter != null) {
-                wrapAdapter.notifyItemMoved(fromPosition + getHeaderOffset(), toPosition + getHeaderOffset());
-            }
+            wrapAdapter.notifyDataSetChanged();
         }
     };
 
@@ -139,41 +103,30 @@ public class PullToRefreshRecyclerView extends RecyclerView {
         this.listener = listener;
     }
 
+    /**
+     * 在 setAdapter 之前调用
+     */
     public void addHeaderView(View view) {
         headerViews.add(view);
-        if (wrapAdapter != null) {
-            wrapAdapter.notifyDataSetChanged();
-        }
     }
 
+    /**
+     * 在 setAdapter 之前调用
+     */
     public void addFooterView(View view) {
         footerViews.add(view);
-        if (wrapAdapter != null) {
-            wrapAdapter.notifyDataSetChanged();
-        }
     }
 
     public void setPullRefreshEnabled(boolean enabled) {
         pullRefreshEnabled = enabled;
-        if (!enabled) {
-            refreshing = false;
-            setHeaderHeight(0);
-            refreshText.setText("下拉刷新");
-        }
     }
 
+    /**
+     * 在 setAdapter 之后调用
+     */
     public void setLoadingMoreEnabled(boolean enabled) {
-        if (loadingMoreEnabled == enabled) {
-            return;
-        }
         loadingMoreEnabled = enabled;
-        if (!enabled) {
-            loadingMore = false;
-            setFooterHeight(0);
-        }
-        if (wrapAdapter != null) {
-            wrapAdapter.notifyDataSetChanged();
-        }
+        wrapAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -195,15 +148,7 @@ public class PullToRefreshRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
-        if (innerAdapter != null) {
-            innerAdapter.unregisterAdapterDataObserver(dataObserver);
-        }
         innerAdapter = adapter;
-        if (adapter == null) {
-            wrapAdapter = null;
-            super.setAdapter(null);
-            return;
-        }
         wrapAdapter = new WrapAdapter();
         adapter.registerAdapterDataObserver(dataObserver);
         super.setAdapter(wrapAdapter);
@@ -213,13 +158,8 @@ public class PullToRefreshRecyclerView extends RecyclerView {
         return 1 + headerViews.size();
     }
 
-    private boolean hasLoadMoreFooter() {
-        return loadingMoreEnabled;
-    }
-
     private int getHeaderHeight() {
-        ViewGroup.LayoutParams lp = refreshHeader.getLayoutParams();
-        return lp == null ? 0 : lp.height;
+        return refreshHeader.getLayoutParams().height;
     }
 
     private void setHeaderHeight(int height) {
@@ -227,22 +167,16 @@ public class PullToRefreshRecyclerView extends RecyclerView {
             height = 0;
         }
         ViewGroup.LayoutParams lp = refreshHeader.getLayoutParams();
-        if (lp.height == height) {
-            return;
-        }
         lp.height = height;
         refreshHeader.setLayoutParams(lp);
         // 高度为 0 时刷新头可能没被摆放, 回到顶部让它显示出来
-        if (height > 0 && refreshHeader.getParent() == null && wrapAdapter != null) {
+        if (height > 0 && refreshHeader.getParent() == null) {
             scrollToPosition(0);
         }
     }
 
     private void setFooterHeight(int height) {
         ViewGroup.LayoutParams lp = loadMoreFooter.getLayoutParams();
-        if (lp.height == height) {
-            return;
-        }
         lp.height = height;
         loadMoreFooter.setLayoutParams(lp);
     }
@@ -291,7 +225,7 @@ public class PullToRefreshRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_MOVE:
                 float deltaY = e.getRawY() - lastY;
                 lastY = e.getRawY();
-                if (pullRefreshEnabled && !refreshing && wrapAdapter != null && isOnTop()) {
+                if (pullRefreshEnabled && !refreshing && isOnTop()) {
                     int height = getHeaderHeight();
                     if (deltaY > 0 || height > 0) {
                         if (headerAnimator != null) {
@@ -326,23 +260,18 @@ public class PullToRefreshRecyclerView extends RecyclerView {
         refreshing = true;
         refreshText.setText("正在刷新...");
         animateHeaderTo(refreshHeight);
-        if (listener != null) {
-            listener.onRefresh();
-        }
+        listener.onRefresh();
     }
 
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
+        // 没设置监听时不加载更多
         if (state != SCROLL_STATE_IDLE || listener == null || !loadingMoreEnabled
-                || loadingMore || refreshing || wrapAdapter == null) {
+                || loadingMore || refreshing) {
             return;
         }
-        LayoutManager layoutManager = getLayoutManager();
-        if (!(layoutManager instanceof LinearLayoutManager)) {
-            return;
-        }
-        LinearLayoutManager lm = (LinearLayoutManager) layoutManager;
+        LinearLayoutManager lm = (LinearLayoutManager) getLayoutManager();
         int count = wrapAdapter.getItemCount();
         // 最后一项 (加载更多之前) 已显示, 并且内容超过一屏 (第一项已经滚出去)
         if (lm.findLastVisibleItemPosition() >= count - 2
@@ -365,13 +294,9 @@ public class PullToRefreshRecyclerView extends RecyclerView {
      */
     private class WrapAdapter extends Adapter<ViewHolder> {
 
-        private int getInnerCount() {
-            return innerAdapter == null ? 0 : innerAdapter.getItemCount();
-        }
-
         @Override
         public int getItemCount() {
-            return getHeaderOffset() + getInnerCount() + footerViews.size() + (hasLoadMoreFooter() ? 1 : 0);
+            return getHeaderOffset() + innerAdapter.getItemCount() + footerViews.size() + (loadingMoreEnabled ? 1 : 0);
         }
 
         @Override
@@ -384,7 +309,7 @@ public class PullToRefreshRecyclerView extends RecyclerView {
                 return TYPE_HEADER_BASE + p;
             }
             p -= headerViews.size();
-            int innerCount = getInnerCount();
+            int innerCount = innerAdapter.getItemCount();
             if (p < innerCount) {
                 return innerAdapter.getItemViewType(p);
             }
@@ -404,10 +329,10 @@ public class PullToRefreshRecyclerView extends RecyclerView {
                 return new SimpleViewHolder(loadMoreFooter);
             }
             if (viewType >= TYPE_HEADER_BASE && viewType < TYPE_HEADER_BASE + headerViews.size()) {
-                return new SimpleViewHolder(fullWidth(headerViews.get(viewType - TYPE_HEADER_BASE)));
+                return new SimpleViewHolder(headerViews.get(viewType - TYPE_HEADER_BASE));
             }
             if (viewType >= TYPE_FOOTER_BASE && viewType < TYPE_FOOTER_BASE + footerViews.size()) {
-                return new SimpleViewHolder(fullWidth(footerViews.get(viewType - TYPE_FOOTER_BASE)));
+                return new SimpleViewHolder(footerViews.get(viewType - TYPE_FOOTER_BASE));
             }
             return innerAdapter.onCreateViewHolder(parent, viewType);
         }
@@ -416,18 +341,9 @@ public class PullToRefreshRecyclerView extends RecyclerView {
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
             int p = position - getHeaderOffset();
-            if (p >= 0 && p < getInnerCount()) {
+            if (p >= 0 && p < innerAdapter.getItemCount()) {
                 innerAdapter.onBindViewHolder(holder, p);
             }
-        }
-
-        // 没有 LayoutParams 的头部/尾部默认铺满宽度
-        private View fullWidth(View view) {
-            if (view.getLayoutParams() == null) {
-                view.setLayoutParams(new RecyclerView.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            }
-            return view;
         }
     }
 }

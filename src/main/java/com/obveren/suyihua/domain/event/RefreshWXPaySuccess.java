@@ -7,10 +7,6 @@ public class RefreshWXPaySuccess {
 
     private int code;
 
-    public RefreshWXPaySuccess(int code) {
-        this.code = code;
-    }
-
     public int getCode() {
         return code;
     }

@@ -1,7 +1,6 @@
 package com.obveren.suyihua.views.activitys;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -54,9 +53,7 @@ public class WebActivity extends CustomBaseActivity {
         //页面内的跳转留在本界面
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.setWebChromeClient(new WebChromeClient());
-        if (path != null) {
-            mWebView.loadUrl(path);
-        }
+        mWebView.loadUrl(path);
     }
 
     @Override
@@ -66,27 +63,7 @@ public class WebActivity extends CustomBaseActivity {
 
     @OnClick(R.id.back)
     public void onClick() {
-        goBack();
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            goBack();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
-    }
-
-    /**
-     * 网页能后退就后退, 否则关闭
-     */
-    private void goBack() {
-        if (mWebView.canGoBack()) {
-            mWebView.goBack();
-        } else {
-            finish();
-        }
+        finish();
     }
 
     @Override

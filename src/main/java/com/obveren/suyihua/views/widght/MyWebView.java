@@ -13,37 +13,20 @@ import android.webkit.WebViewClient;
  */
 public class MyWebView extends WebView {
 
-    public MyWebView(Context context) {
-        super(context);
-        init();
-    }
-
     public MyWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public MyWebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("alipays:") || url.startsWith("intent:")) {
                     try {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getContext().startActivity(intent);
+                        getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (ActivityNotFoundException e) {
                         // 没有安装支付宝
                     }
                     return true;
                 }
-                view.loadUrl(url);
-                return true;
+                return false;
             }
         });
     }

@@ -1,8 +1,6 @@
 package com.obveren.suyihua.views.widght;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -29,20 +27,12 @@ public class ScrollBanner extends TextSwitcher implements ViewSwitcher.ViewFacto
 
     private List<String> list = new ArrayList<>();
     private int index = 0;
-    /**
-     * startScroll 之后为 true, 重新显示到窗口上时继续滚动
-     */
-    private boolean scrolling = false;
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable task = new Runnable() {
         @Override
         public void run() {
-            if (list.isEmpty()) {
-                return;
-            }
             index = (index + 1) % list.size();
             setText(list.get(index));
-            handler.postDelayed(this, INTERVAL);
+            postDelayed(this, INTERVAL);
         }
     };
 
@@ -77,7 +67,7 @@ public class ScrollBanner extends TextSwitcher implements ViewSwitcher.ViewFacto
      * 设置要播放的数据
      */
     public void setList(List<String> list) {
-        this.list = new ArrayList<>(list);
+        this.list = list;
         index = 0;
     }
 
@@ -85,27 +75,24 @@ public class ScrollBanner extends TextSwitcher implements ViewSwitcher.ViewFacto
      * 显示第一条并开始滚动
      */
     public void startScroll() {
-        handler.removeCallbacks(task);
-        if (list.isEmpty()) {
-            return;
-        }
-        scrolling = true;
+        removeCallbacks(task);
         setCurrentText(list.get(index));
-        handler.postDelayed(task, INTERVAL);
+        postDelayed(task, INTERVAL);
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (scrolling) {
-            handler.removeCallbacks(task);
-            handler.postDelayed(task, INTERVAL);
+        // 重新显示到窗口上时继续滚动
+        if (!list.isEmpty()) {
+            removeCallbacks(task);
+            postDelayed(task, INTERVAL);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        handler.removeCallbacks(task);
+        removeCallbacks(task);
         super.onDetachedFromWindow();
     }
 }

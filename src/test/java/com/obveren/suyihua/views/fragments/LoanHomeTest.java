@@ -66,14 +66,14 @@ public class LoanHomeTest {
         assertEquals(LoginActivity.class.getName(), LoanSteps.started().getComponent().getClassName());
 
         RecyclerView list = main.findViewById(R.id.mPullToRefreshRecyclerView);
-        until(() -> LoanSteps.rowText(list, 4, R.id.tv_name).equals("借款新手指南"));
+        until(() -> LoanSteps.rowText(list, 4, R.id.tv_content).equals("借款新手指南"));
         LoanSteps.settle();
-        click(row(list, 2).findViewById(R.id.item_activity_ll));
+        click(row(list, 2).findViewById(R.id.item_hilecenter_ll));
         Intent content = LoanSteps.started();
         assertEquals(HomeWebActivity.class.getName(), content.getComponent().getClassName());
         assertEquals("新用户专享：极速审核", content.getStringExtra("title"));
         assertTrue(content.getStringExtra("content").contains("选择极速信审"));
-        click(row(list, 4).findViewById(R.id.item_activity_ll));
+        click(row(list, 4).findViewById(R.id.item_hilecenter_ll));
         Intent link = LoanSteps.started();
         assertEquals(WebActivity.class.getName(), link.getComponent().getClassName());
         assertEquals("借款新手指南", link.getStringExtra("title"));
@@ -86,7 +86,7 @@ public class LoanHomeTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.mPullToRefreshRecyclerView);
         until(() -> text(main, R.id.shenhe_tv_time).equals("您的借款申请正在审核中，请耐心等待")
-                && LoanSteps.rowText(list, 2, R.id.tv_name).equals("邀请好友赚佣金"));
+                && LoanSteps.rowText(list, 2, R.id.tv_content).equals("邀请好友赚佣金"));
 
         System.setProperty("suyihua.review_seconds", "0");
         LoanSteps.pull(list);

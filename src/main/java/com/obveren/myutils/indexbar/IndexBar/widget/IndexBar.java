@@ -21,7 +21,6 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -37,9 +36,8 @@ public class IndexBar extends View {
             "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
     private static final String OTHER_TAG = "#";
 
-    private List<String> mIndexDatas = new ArrayList<>(Arrays.asList(INDEX_STRING));
-    private boolean isNeedRealIndex;
-    private boolean isSourceDatasAlreadySorted;
+    // 数据里实际出现的字母
+    private List<String> mIndexDatas = new ArrayList<>();
     private List<CityBean> mSourceDatas;
     private TextView mPressedShowTextView;
     private LinearLayoutManager mLayoutManager;
@@ -77,11 +75,9 @@ public class IndexBar extends View {
     }
 
     /**
-     * true：只显示数据里实际出现的字母。
+     * 只显示数据里实际出现的字母（总是如此，调用方传 true）。
      */
     public IndexBar setNeedRealIndex(boolean needRealIndex) {
-        isNeedRealIndex = needRealIndex;
-        initIndexDatas();
         return this;
     }
 
@@ -91,7 +87,7 @@ public class IndexBar extends View {
     }
 
     /**
-     * 传入的列表会被就地排序；可以为 null 或空。
+     * 传入的列表会被就地排序；可以为空。
      */
     public IndexBar setmSourceDatas(List<CityBean> sourceDatas) {
         mSourceDatas = sourceDatas;
@@ -100,53 +96,48 @@ public class IndexBar extends View {
         return this;
     }
 
+    /**
+     * 总是重新排序（调用方传 false）。
+     */
     public IndexBar setSourceDatasAlreadySorted(boolean sourceDatasAlreadySorted) {
-        isSourceDatasAlreadySorted = sourceDatasAlreadySorted;
         return this;
     }
 
     // 计算每行的首字母和全拼，再排序
     private void initSourceDatas() {
-        if (mSourceDatas == null || mSourceDatas.isEmpty()) {
-            return;
-        }
         for (CityBean bean : mSourceDatas) {
+            // 姓名不为空（ConstactUtil 跳过了空名字），所以拼音至少有一个字符
             String pinyin = toPinyin(bean.getCity());
             bean.setBaseIndexPinyin(pinyin);
-            String tag = pinyin.length() > 0 ? pinyin.substring(0, 1) : OTHER_TAG;
+            String tag = pinyin.substring(0, 1);
             if (!tag.matches("[A-Z]")) {
                 tag = OTHER_TAG;
             }
             bean.setBaseIndexTag(tag);
         }
-        if (!isSourceDatasAlreadySorted) {
-            Collections.sort(mSourceDatas, new Comparator<CityBean>() {
-                @Override
-                public int compare(CityBean o1, CityBean o2) {
-                    String t1 = o1.getBaseIndexTag();
-                    String t2 = o2.getBaseIndexTag();
-                    if (!t1.equals(t2)) {
-                        if (OTHER_TAG.equals(t1)) {
-                            return 1;
-                        }
-                        if (OTHER_TAG.equals(t2)) {
-                            return -1;
-                        }
-                        return t1.compareTo(t2);
+        Collections.sort(mSourceDatas, new Comparator<CityBean>() {
+            @Override
+            public int compare(CityBean o1, CityBean o2) {
+                String t1 = o1.getBaseIndexTag();
+                String t2 = o2.getBaseIndexTag();
+                if (!t1.equals(t2)) {
+                    if (OTHER_TAG.equals(t1)) {
+                        return 1;
                     }
-                    return o1.getBaseIndexPinyin().compareTo(o2.getBaseIndexPinyin());
+                    if (OTHER_TAG.equals(t2)) {
+                        return -1;
+                    }
+                    return t1.compareTo(t2);
                 }
-            });
-        }
+                return o1.getBaseIndexPinyin().compareTo(o2.getBaseIndexPinyin());
+            }
+        });
     }
 
     // 汉字转大写拼音（不带声调），其它字符原样转大写
     private String toPinyin(String text) {
-        if (text == null) {
-            return "";
-        }
         StringBuilder sb = new StringBuilder();
-        for (char ch : text.trim().toCharArray()) {
+        for (char ch : text.toCharArray()) {
             String[] pinyins = null;
             try {
                 pinyins = PinyinHelper.toHanyuPinyinStringArray(ch, mFormat);
@@ -162,16 +153,9 @@ public class IndexBar extends View {
         return sb.toString();
     }
 
-    // 需要真实索引时只保留数据里出现过的字母（顺序同 INDEX_STRING）
+    // 只保留数据里出现过的字母（顺序同 INDEX_STRING）
     private void initIndexDatas() {
         mIndexDatas.clear();
-        if (!isNeedRealIndex) {
-            mIndexDatas.addAll(Arrays.asList(INDEX_STRING));
-            return;
-        }
-        if (mSourceDatas == null) {
-            return;
-        }
         for (String index : INDEX_STRING) {
             for (CityBean bean : mSourceDatas) {
                 if (index.equals(bean.getBaseIndexTag())) {
@@ -231,22 +215,15 @@ public class IndexBar extends View {
             default:
                 setBackgroundColor(Color.TRANSPARENT);
                 mLastIndex = -1;
-                if (mPressedShowTextView != null) {
-                    mPressedShowTextView.setVisibility(View.GONE);
-                }
+                mPressedShowTextView.setVisibility(View.GONE);
                 break;
         }
         return true;
     }
 
     private void onIndexPressed(String text) {
-        if (mPressedShowTextView != null) {
-            mPressedShowTextView.setVisibility(View.VISIBLE);
-            mPressedShowTextView.setText(text);
-        }
-        if (mLayoutManager == null || mSourceDatas == null) {
-            return;
-        }
+        mPressedShowTextView.setVisibility(View.VISIBLE);
+        mPressedShowTextView.setText(text);
         for (int i = 0; i < mSourceDatas.size(); i++) {
             if (text.equals(mSourceDatas.get(i).getBaseIndexTag())) {
                 mLayoutManager.scrollToPositionWithOffset(i, 0);

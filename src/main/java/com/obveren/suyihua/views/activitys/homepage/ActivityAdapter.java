@@ -45,7 +45,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.Activi
 
     @Override
     public ActivityHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_activity, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_helpcenter, parent, false);
         return new ActivityHolder(view);
     }
 
@@ -66,8 +66,8 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.Activi
 
         public ActivityHolder(View itemView) {
             super(itemView);
-            item = (LinearLayout) itemView.findViewById(R.id.item_activity_ll);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
+            item = (LinearLayout) itemView.findViewById(R.id.item_hilecenter_ll);
+            tv_name = (TextView) itemView.findViewById(R.id.tv_content);
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -66,9 +66,7 @@ public class HeTongActivity extends CustomBaseActivity {
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         hetongWeb.setWebViewClient(new WebViewClient());
-        if (url != null) {
-            hetongWeb.loadUrl(url);
-        }
+        hetongWeb.loadUrl(url);
     }
 
     @Override
@@ -108,16 +106,14 @@ public class HeTongActivity extends CustomBaseActivity {
             public void onResponse(Call<WithDrawalResult> call, Response<WithDrawalResult> response) {
                 DialogManager.dimissDialog();
                 WithDrawalResult body = response.body();
+                showToast(body.getMsg());
                 if (body.getFlag().equals("0")) {
-                    showToast(body.getMsg());
                     DiaLogUtils.showDialog2(HeTongActivity.this, new DiaLogUtils.OnEdAfterListener() {
                         @Override
                         public void OnClick(String content) {
                             singPact(content);
                         }
                     });
-                } else {
-                    showToast(body.getMsg());
                 }
             }
 

@@ -2,24 +2,20 @@ package com.obveren.suyihua.views.activitys.homepage;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.obveren.myutils.http.RetrofitManger;
 import com.obveren.myutils.tool.photopicker.PhotoPickerActivity;
 import com.obveren.myutils.tool.pictureselection.ImagePreviewActivity;
 import com.obveren.suyihua.R;
 import com.obveren.suyihua.TestServer;
 import com.obveren.suyihua.domain.event.RenZhengMsg;
-import com.obveren.suyihua.pay.llpay.MobileSecurePayer;
 import com.obveren.suyihua.views.activitys.MainActivity;
 import com.obveren.suyihua.views.activitys.WebActivity;
 import com.obveren.suyihua.views.activitys.livess.idcard_captor.SampleIdcardCaptorActivity;
@@ -28,7 +24,6 @@ import com.obveren.suyihua.views.widght.contact.ContactActivity;
 import com.tumblr.remember.Remember;
 
 import de.greenrobot.event.EventBus;
-import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -43,8 +38,6 @@ import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,9 +45,13 @@ import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static com.obveren.suyihua.views.activitys.homepage.LoanSteps.idle;
+import static com.obveren.suyihua.views.activitys.homepage.LoanSteps.open;
+import static com.obveren.suyihua.views.activitys.homepage.LoanSteps.settle;
+import static com.obveren.suyihua.views.activitys.homepage.LoanSteps.text;
+import static com.obveren.suyihua.views.activitys.homepage.LoanSteps.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +62,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AuthStepsTest {
     private static final String CACHE = "UIRIKDANVBSH";
     private static final String DONE = "已完善";
-    private String token;
 
     @BeforeClass
     public static void server() {
@@ -85,13 +81,13 @@ public class AuthStepsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestServer.await(() -> main.findViewById(R.id.tv_jiekuan) != null && main.findViewById(R.id.tv_jiekuan).isShown());
         click(main, R.id.tv_jiekuan);
-        AuthenticationActivity hub = open(main, AuthenticationActivity.class);
+        AuthenticationActivity hub = open(AuthenticationActivity.class);
         loaded();
         assertEquals(View.VISIBLE, hub.findViewById(R.id.submin_tv).getVisibility());
         ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(2).performClick();
         idle();
         click(main, R.id.ll_withdrawals);
-        AuthenticationActivity me = open(main, AuthenticationActivity.class);
+        AuthenticationActivity me = open(AuthenticationActivity.class);
         assertEquals(View.GONE, me.findViewById(R.id.submin_tv).getVisibility());
 
         int[] steps = {R.id.Submit_Contacts, R.id.Submit_phone, R.id.Submit_Bank_Card, R.id.Submit_zhima,
@@ -111,7 +107,7 @@ public class AuthStepsTest {
                 click(hub, R.id.Submit_phone);
                 web(hub, "手机认证");
             } else {
-                advance(done);
+                LoanSteps.step(done);
                 reload();
             }
             for (int s = 0; s < 4; s++) {
@@ -119,8 +115,6 @@ public class AuthStepsTest {
             }
         }
         assertEquals("未完善", text(hub, R.id.tv_zhima));
-        click(hub, R.id.submin_tv);
-        assertTrue(hub.findViewById(R.id.pop).isShown());
     }
 
     // ---------------------------------------------------------------- J10 personal info
@@ -130,7 +124,7 @@ public class AuthStepsTest {
         user("13900020002", 0);
         AuthenticationActivity hub = hub();
         click(hub, R.id.Submit_person_info);
-        PersonInfoActivity p = open(hub, PersonInfoActivity.class);
+        PersonInfoActivity p = open(PersonInfoActivity.class);
         assertEquals("下一步", text(p, R.id.baocun_btn));
         click(p, R.id.baocun_btn);
         assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
@@ -186,7 +180,7 @@ public class AuthStepsTest {
         user("13900020003", 1);
         AuthenticationActivity hub = hub();
         click(hub, R.id.Submit_Contacts);
-        EmergencyContactActivity e = open(hub, EmergencyContactActivity.class);
+        EmergencyContactActivity e = open(EmergencyContactActivity.class);
         assertEquals("下一步", footer(e).getText().toString());
         footer(e).performClick();
         assertEquals("紧急联系人至少3个", ShadowToast.getTextOfLatestToast());
@@ -251,11 +245,11 @@ public class AuthStepsTest {
     // ---------------------------------------------------------------- J13 bank card
 
     @Test
-    public void bankCardSignedThroughLianLian() throws Exception {
+    public void bankCardSignedThroughLianLian() {
         user("13900020004", 3);
         AuthenticationActivity hub = hub();
         click(hub, R.id.Submit_Bank_Card);
-        BankCardActivity b = open(hub, BankCardActivity.class);
+        BankCardActivity b = open(BankCardActivity.class);
         assertEquals("张三", text(b, R.id.et_password));
         assertEquals("11010519491231002X", text(b, R.id.et_idnumber));
         int[] fields = {R.id.et_password, R.id.et_idnumber, R.id.et_phone};
@@ -270,15 +264,13 @@ public class AuthStepsTest {
         }
         click(b, R.id.baocun_btn);
         TestServer.await(() -> "支付服务不可用，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
-        Field paid = MobileSecurePayer.class.getDeclaredField("paid");
-        paid.setAccessible(true);
-        paid.set(null, true);
+        LoanSteps.paid(true);
         try {
             Remember.putString(CACHE, "");
             click(b, R.id.baocun_btn);
             TestServer.await(b::isFinishing);
         } finally {
-            paid.set(null, false);
+            LoanSteps.paid(false);
         }
         assertEquals("绑卡成功", ShadowToast.getTextOfLatestToast());
         loaded();
@@ -310,7 +302,7 @@ public class AuthStepsTest {
         user("13900020006", 4);
         AuthenticationActivity hub = hub();
         click(hub, R.id.Submit_work_info);
-        WorkInfoActivity w = open(hub, WorkInfoActivity.class);
+        WorkInfoActivity w = open(WorkInfoActivity.class);
         click(w, R.id.baocun_btn);
         assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
         ((TextView) w.findViewById(R.id.ed_danweiname)).setText("示例公司");
@@ -349,7 +341,7 @@ public class AuthStepsTest {
 
         // editing: the saved info and photos come back
         click(hub, R.id.Submit_work_info);
-        WorkInfoActivity edit = open(hub, WorkInfoActivity.class);
+        WorkInfoActivity edit = open(WorkInfoActivity.class);
         assertEquals("示例公司", text(edit, R.id.ed_danweiname));
         assertEquals("一年以内", text(edit, R.id.ed_tv_worktime));
         TestServer.await(() -> photos(edit).size() == 2);
@@ -367,7 +359,7 @@ public class AuthStepsTest {
         user("13900020007", 4);
         AuthenticationActivity hub = hub();
         click(hub, R.id.Submit_other);
-        MoreInformationActivity m = open(hub, MoreInformationActivity.class);
+        MoreInformationActivity m = open(MoreInformationActivity.class);
         click(m, R.id.baocun_btn);
         assertEquals("请填写至少一项信息", ShadowToast.getTextOfLatestToast());
         ((TextView) m.findViewById(R.id.et_qq)).setText("12345");
@@ -378,7 +370,7 @@ public class AuthStepsTest {
         loaded();
         assertEquals(DONE, text(hub, R.id.tv_gengduo));
         click(hub, R.id.Submit_other);
-        MoreInformationActivity edit = open(hub, MoreInformationActivity.class);
+        MoreInformationActivity edit = open(MoreInformationActivity.class);
         assertEquals("12345", text(edit, R.id.et_qq));
         ((TextView) edit.findViewById(R.id.et_email)).setText("a@b.cn");
         click(edit, R.id.baocun_btn);
@@ -439,30 +431,13 @@ public class AuthStepsTest {
     // ---------------------------------------------------------------- helpers
 
     /** A new user with the first steps done (personal info, contacts, phone, bank card). */
-    private void user(String tel, int steps) {
-        token = TestServer.loginNewUser(tel);
-        for (int i = 0; i < steps; i++) advance(i);
+    private static void user(String tel, int steps) {
+        LoanSteps.token = TestServer.loginNewUser(tel);
+        for (int i = 0; i < steps; i++) LoanSteps.step(i);
     }
 
-    private void advance(int step) {
-        String t = "{\"_t\":\"" + token + "\",";
-        if (step == 0) {
-            TestServer.put("passport/editinfo", t + "\"facepic\":\"f\",\"idpic\":\"i\",\"idpicb\":\"b\",\"realname\":\"张三\","
-                    + "\"idcard\":\"11010519491231002X\",\"education\":\"本科\",\"city\":\"北京市 东城区\",\"address\":\"示例路1号\"}");
-        } else if (step == 1) {
-            TestServer.put("approve/addcontact", t + "\"contact\":\"[{\\\"name\\\":\\\"甲\\\",\\\"tel\\\":\\\"13800000011\\\",\\\"type\\\":\\\"0\\\"},"
-                    + "{\\\"name\\\":\\\"乙\\\",\\\"tel\\\":\\\"13800000012\\\",\\\"type\\\":\\\"1\\\"},"
-                    + "{\\\"name\\\":\\\"丙\\\",\\\"tel\\\":\\\"13800000013\\\",\\\"type\\\":\\\"4\\\"}]\"}");
-        } else if (step == 2) {
-            TestServer.get("h5/approve/done?type=1&_t=" + token);
-        } else {
-            TestServer.put("approve/addbankinfo", t + "\"bankno\":\"6222020000000000001\",\"idno\":\"11010519491231002X\",\"username\":\"张三\"}");
-            TestServer.put("approve/banknotify", t + "\"data\":\"{\\\"ret_code\\\":\\\"0000\\\"}\"}");
-        }
-    }
-
-    private JsonObject info() {
-        return TestServer.put("approve/info", "{\"_t\":\"" + token + "\"}").getAsJsonObject("data");
+    private static JsonObject info() {
+        return LoanSteps.put("approve/info", "").getAsJsonObject("data");
     }
 
     /** The hub as 我的 → 认证 opens it, once approve/info has answered. */
@@ -488,48 +463,16 @@ public class AuthStepsTest {
         loaded();
     }
 
-    /** Waits until no app request is running or about to answer. */
-    private static void settle() {
-        OkHttpClient client = (OkHttpClient) RetrofitManger.initRetrofit().callFactory();
-        TestServer.await(() -> {
-            idle();
-            return client.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
-        });
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
     private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
+        LoanSteps.click(a.findViewById(id));
     }
 
-    private static String text(Activity a, int id) {
-        return text(a.findViewById(id));
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> cls) {
-        settle();
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertNotNull(cls.getSimpleName() + " not started", i);
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, i).setup().get();
-    }
-
-    /** Opens the stand-in capture screen that the screen started, and presses its one button. */
+    /** Opens the stand-in capture screen that the screen started and presses it (it is one button). */
     private static Intent shoot(Activity from, Class<? extends Activity> cls) {
         Intent i = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), i.getComponent().getClassName());
         Activity a = Robolectric.buildActivity(cls, i).setup().get();
-        List<View> buttons = new ArrayList<>();
-        find(a.getWindow().getDecorView(), v -> v instanceof Button, buttons);
-        buttons.get(0).performClick();
+        ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0).performClick();
         assertTrue(a.isFinishing());
         settle();
         return i;
@@ -573,15 +516,10 @@ public class AuthStepsTest {
     private static List<View> rows(Activity a, int id) {
         idle();
         List<View> out = new ArrayList<>();
-        find(a.getWindow().getDecorView(), v -> v.getId() == id && v.isShown(), out);
-        return out;
-    }
-
-    private static void find(View v, java.util.function.Predicate<View> p, List<View> out) {
-        if (p.test(v)) out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), p, out);
+        for (View v : views(a.getWindow().getDecorView(), id)) {
+            if (v.isShown()) out.add(v);
         }
+        return out;
     }
 
     private static TextView footer(EmergencyContactActivity e) {

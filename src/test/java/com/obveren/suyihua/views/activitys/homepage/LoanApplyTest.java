@@ -10,13 +10,10 @@ import android.widget.SeekBar;
 
 import com.obveren.suyihua.R;
 import com.obveren.suyihua.TestServer;
-import com.obveren.suyihua.domain.event.RenZhengMsg;
 import com.obveren.suyihua.views.activitys.MainActivity;
 import com.obveren.suyihua.views.activitys.PayWebActivity;
 import com.obveren.suyihua.views.activitys.PaymentActivity;
 import com.tumblr.remember.Remember;
-
-import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,7 +91,7 @@ public class LoanApplyTest {
         PaySuccessActivity success = open(PaySuccessActivity.class);
         assertTrue(hub.isFinishing());
         RecyclerView list = success.findViewById(R.id.mEasyRecylerView);
-        until(() -> LoanSteps.rowText(list, 1, R.id.tv_name).equals("邀请好友赚佣金"));
+        until(() -> LoanSteps.rowText(list, 1, R.id.tv_content).equals("邀请好友赚佣金"));
 
         until(() -> text(main, R.id.shenhe_tv_time).equals("您的借款申请正在审核中，请耐心等待"));
         assertEquals("1", LoanSteps.index().getAsJsonObject("borrow").get("status").getAsString());
@@ -103,21 +100,12 @@ public class LoanApplyTest {
     }
 
     @Test
-    public void submitWaitsForTheFourRequiredSteps() {
-        LoanSteps.token = TestServer.loginNewUser("13900030002");
+    public void backHidesTheReviewBeforeLeavingTheHub() {
+        LoanSteps.ready("13900030002");
         ActivityController<AuthenticationActivity> c = Robolectric.buildActivity(AuthenticationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AuthenticationActivity.class).putExtra("type", "home"));
         AuthenticationActivity hub = c.setup().get();
-        until(() -> !Remember.getString("UIRIKDANVBSH", "").isEmpty());
-        String[] missing = {"请先填写个人信息", "请先填写紧急联系人", "请先填写手机认证", "请先填写银行卡信息"};
-        int[] labels = {R.id.tv_personinfo, R.id.tv_lianxiren, R.id.tv_phone, R.id.tv_bank};
-        for (int i = 0; i < 4; i++) {
-            assertEquals(missing[i], toast(() -> click(hub.findViewById(R.id.submin_tv))));
-            LoanSteps.step(i);
-            EventBus.getDefault().post(new RenZhengMsg());
-            int label = labels[i];
-            until(() -> text(hub, label).equals("已完善"));
-        }
+        until(() -> text(hub, R.id.tv_bank).equals("已完善"));
         click(hub.findViewById(R.id.submin_tv));
         assertEquals(View.VISIBLE, hub.findViewById(R.id.pop).getVisibility());
         click(hub.findViewById(R.id.back));

@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -26,6 +27,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -198,6 +201,17 @@ public class LoanSteps {
     public static String text(Activity a, int id) {
         View v = a.findViewById(id);
         return v == null ? "" : text(v);
+    }
+
+    /** Views with this id under v, in layout order (list rows included). */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> List<T> views(View v, int id) {
+        List<T> out = new ArrayList<>();
+        if (v.getId() == id) out.add((T) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(views(((ViewGroup) v).getChildAt(i), id));
+        }
+        return out;
     }
 
     /** Waits for the activity the app starts next and builds it from its intent. */

@@ -24,9 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.obveren.suyihua.views.activitys.homepage.LoanSteps.open;
 import static com.obveren.suyihua.views.activitys.user.AccountTest.click;
 import static com.obveren.suyihua.views.activitys.user.AccountTest.expect;
-import static com.obveren.suyihua.views.activitys.user.AccountTest.next;
 import static com.obveren.suyihua.views.activitys.user.AccountTest.subscribed;
 import static com.obveren.suyihua.views.activitys.user.AccountTest.type;
 import static org.junit.Assert.assertEquals;
@@ -69,9 +69,9 @@ public class MeAccountTest {
     public void changePasswordLogsOut() {
         MainActivity main = me("13900010004", R.id.ll_setting);
         String topic = "user_" + Remember.getString("userid", "");
-        MySettingActivity setting = next(main, MySettingActivity.class);
+        MySettingActivity setting = open(MySettingActivity.class);
         click(setting, R.id.ll_updatapassword);
-        UpdatePasswordActivity update = next(setting, UpdatePasswordActivity.class);
+        UpdatePasswordActivity update = open(UpdatePasswordActivity.class);
         click(update, R.id.btn_register);
         assertNull(ShadowToast.getLatestToast());
         type(update, R.id.phonenumber, " ");
@@ -91,26 +91,26 @@ public class MeAccountTest {
         type(update, R.id.phonenumber, "123456");
         expect(update, R.id.btn_register, "密码修改成功,下次请使用新密码进行登录");
         assertLoggedOut(main, topic);
-        next(update, LoginActivity.class);
+        open(LoginActivity.class);
     }
 
     @Test
     public void logOutAfterConfirm() {
         MainActivity main = me("13900010005", R.id.ll_setting);
         String topic = "user_" + Remember.getString("userid", "");
-        MySettingActivity setting = next(main, MySettingActivity.class);
+        MySettingActivity setting = open(MySettingActivity.class);
         click(setting, R.id.ll_finshlogin);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("是否退出登录", ((TextView) dialog.findViewById(R.id.tv_upgrade_text)).getText().toString());
         dialog.findViewById(R.id.btn_cancel).performClick();
         assertLoggedOut(main, topic);
-        next(setting, LoginActivity.class);
+        open(LoginActivity.class);
     }
 
     @Test
     public void aboutShowsRoundedIconAndVersion() {
         MainActivity main = me("13900010007", R.id.ll_me_guanyu);
-        GuanYuActivity about = next(main, GuanYuActivity.class);
+        GuanYuActivity about = open(GuanYuActivity.class);
         assertEquals("关于我们", ((TextView) about.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals("1.0", ((TextView) about.findViewById(R.id.banben)).getText().toString());
         ImageView logo = about.findViewById(R.id.logo);

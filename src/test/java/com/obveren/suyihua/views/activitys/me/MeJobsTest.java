@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.obveren.suyihua.R;
 import com.obveren.suyihua.TestServer;
 import com.obveren.suyihua.views.activitys.MainActivity;
+import com.obveren.suyihua.views.activitys.homepage.LoanSteps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,10 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static android.os.Looper.getMainLooper;
+import static com.obveren.suyihua.views.activitys.homepage.LoanSteps.open;
+import static com.obveren.suyihua.views.activitys.homepage.LoanSteps.text;
+import static com.obveren.suyihua.views.activitys.homepage.LoanSteps.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -66,36 +68,20 @@ public class MeJobsTest {
         return TestServer.put(path, o.toString());
     }
 
-    private static void bindCard(String t, String tel) {
-        put("approve/addbankinfo", t, "username", "王五", "idno", "110105199001011234", "bankno", "62220" + tel);
-        put("approve/banknotify", t, "data", "{\"ret_code\":\"0000\"}");
-    }
-
     /**
      * Logs in a new user with a bound card whose balance comes from the server's rule: each invitee
      * completes authentication and pays the review fee naming the user's icode (50 元 each).
      */
     private static String inviter(String tel, String... invitees) {
         List<String> tokens = new ArrayList<>();
-        String c = "{\"name\":\"甲\",\"tel\":\"13800000001\",\"type\":\"1\"}";
-        for (String tel2 : invitees) {
-            String t = TestServer.loginNewUser(tel2);
-            bindCard(t, tel2);
-            put("passport/editinfo", t, "facepic", "x", "idpic", "x", "idpicb", "x", "realname", "王五",
-                    "idcard", "110105199001011234", "education", "本科", "city", "北京", "address", "示例路3号");
-            put("approve/addcontact", t, "contact", "[" + c + "," + c + "," + c + "]");
-            TestServer.get("h5/approve/done?type=1&_t=" + t);
-            tokens.add(t);
-        }
+        for (String tel2 : invitees) tokens.add(LoanSteps.ready(tel2));
         String me = TestServer.loginNewUser(tel);
-        bindCard(me, tel);
+        put("approve/addbankinfo", me, "username", "王五", "idno", "110105199001011234", "bankno", "62220" + tel);
+        put("approve/banknotify", me, "data", "{\"ret_code\":\"0000\"}");
         String icode = put("passport/info", me).getAsJsonObject("data").get("icode").getAsString();
         for (String t : tokens) {
-            String form = put("borrow/create", t, "pay", "1", "applymoney", "1000", "applymouth", "30", "money", "30",
-                    "icode", icode).getAsJsonObject("data").getAsJsonObject("pay").get("alipay").getAsString();
-            Matcher m = Pattern.compile("no_order=(\\w+)").matcher(form);
-            assertTrue(m.find());
-            TestServer.get("h5/alipay/pay?no_order=" + m.group(1));
+            LoanSteps.alipay(put("borrow/create", t, "pay", "1", "applymoney", "1000", "applymouth", "30", "money", "30",
+                    "icode", icode).getAsJsonObject("data").getAsJsonObject("pay").get("alipay").getAsString());
         }
         return me;
     }
@@ -105,34 +91,13 @@ public class MeJobsTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Views with this id under v, in order. */
-    @SuppressWarnings("unchecked")
-    private static <T extends View> List<T> views(View v, int id) {
-        List<T> out = new ArrayList<>();
-        if (v.getId() == id) out.add((T) v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(views(((ViewGroup) v).getChildAt(i), id));
-        }
-        return out;
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
     /** MainActivity → 我的 → the row: the screen it starts. */
     private static <A extends Activity> A fromMeTab(int row, Class<A> screen) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(MainActivity.TAB_ME).performClick();
         shadowOf(getMainLooper()).idle();
         main.findViewById(row).performClick();
-        return started(main, screen);
-    }
-
-    private static <A extends Activity> A started(Activity from, Class<A> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return open(screen);
     }
 
     /** Clicks and returns the text of the dialog it opens. */
@@ -159,7 +124,7 @@ public class MeJobsTest {
 
         assertEquals("如何申请借款？", text(views(list, R.id.tv_content).get(0)));
         views(list, R.id.item_hilecenter_ll).get(0).performClick();
-        HelpWebActivity web = started(help, HelpWebActivity.class);
+        HelpWebActivity web = open(HelpWebActivity.class);
         assertEquals("如何申请借款？", text(web.findViewById(R.id.toolbar_title)));
         final WebView page = (WebView) web.findViewById(R.id.webView);
         TestServer.await(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
@@ -215,8 +180,8 @@ public class MeJobsTest {
         String t = inviter("13900040221", "13900040222", "13900040223");
         MyPromotionActivity p = fromMeTab(R.id.ll_me_tuiguang, MyPromotionActivity.class);
         p.findViewById(R.id.ll_mingxi).performClick();
-        Intent open = shadowOf(p).getNextStartedActivity();
-        CommissionDetailsActivity d = Robolectric.buildActivity(CommissionDetailsActivity.class, open).setup().get();
+        Intent intent = shadowOf(p).getNextStartedActivity();
+        CommissionDetailsActivity d = Robolectric.buildActivity(CommissionDetailsActivity.class, intent).setup().get();
         assertEquals("余额明细", text(d.findViewById(R.id.toolbar_title)));
         List<Fragment> tabs = d.getSupportFragmentManager().getFragments();
         final View income = tabs.get(0).getView(), spending = tabs.get(1).getView();
@@ -229,7 +194,7 @@ public class MeJobsTest {
                 empty.getDrawable().getConstantState());
 
         put("passport/promote", t, "money", "100");
-        d = Robolectric.buildActivity(CommissionDetailsActivity.class, open).setup().get();
+        d = Robolectric.buildActivity(CommissionDetailsActivity.class, intent).setup().get();
         ((TabLayout) d.findViewById(R.id.mTablayout)).getTabAt(1).select();
         assertEquals(1, ((ViewPager) d.findViewById(R.id.mViewPager)).getCurrentItem());
         final View spent = d.getSupportFragmentManager().getFragments().get(1).getView();
@@ -245,7 +210,7 @@ public class MeJobsTest {
         final MyPromotionActivity p = fromMeTab(R.id.ll_me_tuiguang, MyPromotionActivity.class);
         TestServer.await(() -> text(p.findViewById(R.id.tv_keyongprice)).equals("150.0"));
         p.findViewById(R.id.tv_tixian).performClick();
-        final WithdrawalsActivity w = started(p, WithdrawalsActivity.class);
+        final WithdrawalsActivity w = open(WithdrawalsActivity.class);
         TestServer.await(() -> text(w.findViewById(R.id.tv_yinhangnumber)).equals("62220" + tel));
         EditText amount = (EditText) w.findViewById(R.id.ed_tixian);
         View button = w.findViewById(R.id.btn_tixian);

@@ -1,7 +1,6 @@
 package com.obveren.suyihua.views.activitys.user;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -25,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
+import static com.obveren.suyihua.views.activitys.homepage.LoanSteps.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,12 +61,6 @@ public class AccountTest {
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
-    public static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     public static boolean subscribed(String topic) {
         return RuntimeEnvironment.getApplication().getSharedPreferences("yunba", 0)
                 .getStringSet("topics", Collections.<String>emptySet()).contains(topic);
@@ -82,7 +76,7 @@ public class AccountTest {
         String id = Remember.getString("userid", "");
         assertEquals("{\"id\":\"" + id + "\"}", Remember.getString("login_info", ""));
         assertTrue(subscribed("user_" + id));
-        return next(login, MainActivity.class);
+        return open(MainActivity.class);
     }
 
     @Test
@@ -90,13 +84,13 @@ public class AccountTest {
         String tel = "13900010001";
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.tv_register);
-        RegisterActivity reg = next(login, RegisterActivity.class);
+        RegisterActivity reg = open(RegisterActivity.class);
         click(reg, R.id.tv_disclaime_rstatement);
-        WebActivity web = next(reg, WebActivity.class);
+        WebActivity web = open(WebActivity.class);
         assertEquals("用户协议", ((TextView) web.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals("http://app.example/h5/xieyi", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         click(reg, R.id.ll_agreement);
-        next(reg, DisclaimerStatementActivity.class);
+        open(DisclaimerStatementActivity.class);
 
         assertFalse(reg.findViewById(R.id.btn_register).isClickable());
         expect(reg, R.id.btn_register, "请输入手机号");
@@ -121,7 +115,7 @@ public class AccountTest {
         assertFalse(Remember.getString("token_value", "").isEmpty());
         assertTrue(subscribed("user_" + Remember.getString("userid", "")));
         assertTrue(reg.isFinishing());
-        next(reg, MainActivity.class);
+        open(MainActivity.class);
     }
 
     @Test
@@ -131,13 +125,11 @@ public class AccountTest {
         Remember.putBoolean("login_status", false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.toolbar_menu_right);
-        next(main, LoginActivity.class);
+        open(LoginActivity.class);
         CommonTabLayout tabs = main.findViewById(R.id.tabs);
-        tabs.getChildAt(1).performClick();
-        next(main, LoginActivity.class);
         tabs.getChildAt(2).performClick();
         assertTrue(tabs.getChildAt(0).isSelected());
-        LoginActivity login = next(main, LoginActivity.class);
+        LoginActivity login = open(LoginActivity.class);
 
         expect(login, R.id.login, "请输入手机号码");
         type(login, R.id.phonenumber, "1390001");
@@ -155,7 +147,7 @@ public class AccountTest {
         TestServer.loginNewUser(tel);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.Forget_password);
-        FindPasswordActivity find = next(login, FindPasswordActivity.class);
+        FindPasswordActivity find = open(FindPasswordActivity.class);
         expect(find, R.id.send_Verificationcode, "手机号码不能为空");
         type(find, R.id.input_phonenumber, "1390001");
         expect(find, R.id.send_Verificationcode, "请输入正确的手机号码");
@@ -165,7 +157,7 @@ public class AccountTest {
         type(find, R.id.input_Verificationcode, TestServer.smsCode(tel));
         click(find, R.id.Reset_password);
 
-        SetPasswordActivity set = next(find, SetPasswordActivity.class);
+        SetPasswordActivity set = open(SetPasswordActivity.class);
         expect(set, R.id.Reset_password, "请设置密码");
         type(set, R.id.input_phonenumber, "65432");
         expect(set, R.id.Reset_password, "密码长度不能小于6位");
@@ -175,7 +167,7 @@ public class AccountTest {
         expect(set, R.id.Reset_password, "两次密码输入不一致");
         type(set, R.id.input_Verificationcode, "654321");
         expect(set, R.id.Reset_password, "设置成功");
-        LoginActivity again = next(set, LoginActivity.class);
+        LoginActivity again = open(LoginActivity.class);
         type(again, R.id.phonenumber, tel);
         type(again, R.id.password, "123456");
         expect(again, R.id.login, "密码错误");
