@@ -1,6 +1,8 @@
 package com.obveren.suyihua;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -12,6 +14,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -105,10 +108,16 @@ public class TestServer {
     }
 
     /**
-     * A new EventBus for the next test, so that no screen of an earlier test still gets events;
-     * also lets ButterKnife take clicks again if its re-enabling post was dropped with a test's looper.
+     * Ends a test as the end of the app's process would. Every window still open is closed: an
+     * answer or a countdown tick that comes later would otherwise lay out a screen of this test
+     * while Robolectric sets up the next one, before it has an application. A new EventBus, so
+     * that no screen of this test gets events; ButterKnife takes clicks again if its re-enabling
+     * post was dropped with the looper.
      */
-    public static void resetEventBus() {
+    public static void endTest() {
+        shadowOf(Looper.getMainLooper()).idle();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (View window : new ArrayList<>(windows.getWindowViews())) windows.removeView(window, true);
         try {
             java.lang.reflect.Field f = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
             f.setAccessible(true);

@@ -36,7 +36,7 @@ public class PushTest {
 
     @After
     public void tearDown() {
-        TestServer.resetEventBus();
+        TestServer.endTest();
     }
 
     /** Sends the push broadcast; checks that it shows a notification with this title and body. */

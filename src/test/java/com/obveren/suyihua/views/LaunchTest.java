@@ -39,7 +39,7 @@ public class LaunchTest {
     @After
     public void tearDown() {
         System.clearProperty("suyihua.version_code");
-        TestServer.resetEventBus();
+        TestServer.endTest();
     }
 
     /** Launcher → splash (server picture, countdown or tap) → MainActivity on the home tab; returns it. */

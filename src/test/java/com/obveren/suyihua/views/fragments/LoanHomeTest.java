@@ -14,7 +14,6 @@ import com.obveren.suyihua.views.activitys.homepage.LoanSteps;
 import com.obveren.suyihua.views.activitys.user.LoginActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,16 +39,12 @@ public class LoanHomeTest {
         TestServer.start();
     }
 
-    @Before
-    public void bus() {
-        TestServer.resetEventBus();
-    }
-
     @After
     public void timing() {
         System.clearProperty("suyihua.review_seconds");
         System.clearProperty("suyihua.payout_seconds");
         System.clearProperty("suyihua.review_refused");
+        TestServer.endTest();
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.tumblr.remember.Remember;
 import de.greenrobot.event.EventBus;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,14 +47,10 @@ public class LoanRepayTest {
         TestServer.start();
     }
 
-    @Before
-    public void bus() {
-        TestServer.resetEventBus();
-    }
-
     @After
     public void unpaid() {
         LoanSteps.paid(false);
+        TestServer.endTest();
     }
 
     @Test

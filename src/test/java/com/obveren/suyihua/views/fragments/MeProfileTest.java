@@ -13,7 +13,6 @@ import com.obveren.suyihua.views.activitys.MainActivity;
 import com.obveren.suyihua.views.widght.ScrollBanner;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +35,9 @@ public class MeProfileTest {
         TestServer.start();
     }
 
-    @Before
-    public void bus() {
-        TestServer.resetEventBus();
+    @After
+    public void tearDown() {
+        TestServer.endTest();
     }
 
     @After

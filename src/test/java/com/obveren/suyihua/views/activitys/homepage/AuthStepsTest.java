@@ -25,7 +25,7 @@ import com.tumblr.remember.Remember;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,9 +68,9 @@ public class AuthStepsTest {
         TestServer.start();
     }
 
-    @Before
-    public void bus() {
-        TestServer.resetEventBus();
+    @After
+    public void tearDown() {
+        TestServer.endTest();
     }
 
     // ---------------------------------------------------------------- J9 hub

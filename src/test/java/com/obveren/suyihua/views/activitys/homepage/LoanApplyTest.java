@@ -16,7 +16,6 @@ import com.obveren.suyihua.views.activitys.PaymentActivity;
 import com.tumblr.remember.Remember;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,14 +48,10 @@ public class LoanApplyTest {
         TestServer.start();
     }
 
-    @Before
-    public void bus() {
-        TestServer.resetEventBus();
-    }
-
     @After
     public void unpaid() {
         LoanSteps.paid(false);
+        TestServer.endTest();
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.obveren.suyihua.views.activitys.WebActivity;
 import com.tumblr.remember.Remember;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,14 +41,10 @@ public class LoanWithdrawTest {
         TestServer.start();
     }
 
-    @Before
-    public void bus() {
-        TestServer.resetEventBus();
-    }
-
     @After
     public void timing() {
         System.clearProperty("suyihua.payout_seconds");
+        TestServer.endTest();
     }
 
     @Test

@@ -9,7 +9,6 @@ import com.obveren.suyihua.TestServer;
 import com.obveren.suyihua.views.activitys.MainActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,14 +29,9 @@ public class MeNewsTest {
         TestServer.start();
     }
 
-    @Before
-    public void bus() {
-        TestServer.resetEventBus();
-    }
-
     @After
-    public void idle() {
-        shadowOf(getMainLooper()).idle();
+    public void tearDown() {
+        TestServer.endTest();
     }
 
     /** The message rows' title views, in list order. */

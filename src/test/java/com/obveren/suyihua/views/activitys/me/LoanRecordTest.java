@@ -10,7 +10,7 @@ import com.obveren.suyihua.TestServer;
 import com.obveren.suyihua.views.activitys.MainActivity;
 import com.obveren.suyihua.views.activitys.homepage.LoanSteps;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +37,9 @@ public class LoanRecordTest {
         TestServer.start();
     }
 
-    @Before
-    public void bus() {
-        TestServer.resetEventBus();
+    @After
+    public void tearDown() {
+        TestServer.endTest();
     }
 
     @Test

@@ -44,7 +44,7 @@ public class MeAccountTest {
 
     @After
     public void tearDown() {
-        TestServer.resetEventBus();
+        TestServer.endTest();
     }
 
     /** A logged-in user (push topic subscribed as at login) on the 我的 tab; clicks the row with this id. */

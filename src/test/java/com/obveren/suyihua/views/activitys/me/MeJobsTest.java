@@ -57,7 +57,6 @@ public class MeJobsTest {
 
     @Before
     public void bus() {
-        TestServer.resetEventBus();
         ShadowToast.reset();
     }
 
@@ -87,8 +86,8 @@ public class MeJobsTest {
     }
 
     @After
-    public void idle() {
-        shadowOf(getMainLooper()).idle();
+    public void tearDown() {
+        TestServer.endTest();
     }
 
     /** MainActivity → 我的 → the row: the screen it starts. */

@@ -40,7 +40,7 @@ public class AccountTest {
 
     @After
     public void tearDown() {
-        TestServer.resetEventBus();
+        TestServer.endTest();
     }
 
     public static void type(Activity a, int id, String text) {
