@@ -23,7 +23,6 @@ import com.obveren.suyihua.views.activitys.MainActivity;
 import com.obveren.suyihua.views.activitys.homepage.LoanSteps;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,11 +52,6 @@ public class MeJobsTest {
     @BeforeClass
     public static void server() {
         TestServer.start();
-    }
-
-    @Before
-    public void bus() {
-        ShadowToast.reset();
     }
 
     private static JsonObject put(String path, String t, String... kv) {
