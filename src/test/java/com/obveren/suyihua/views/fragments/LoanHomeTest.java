@@ -80,12 +80,14 @@ public class LoanHomeTest {
         LoanSteps.applied("13900030020");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.mPullToRefreshRecyclerView);
-        until(() -> text(main, R.id.shenhe_tv_time).equals("您的借款申请正在审核中，请耐心等待")
-                && LoanSteps.rowText(list, 2, R.id.tv_content).equals("邀请好友赚佣金"));
+        until(() -> text(main, R.id.shenhe_tv_time).equals("您的借款申请正在审核中，请耐心等待"));
+        // onResume's list call and the status answer's race on first show (the last to arrive wins)
+        LoanSteps.settle();
 
         System.setProperty("suyihua.review_seconds", "0");
         LoanSteps.pull(list);
-        until(() -> text(main, R.id.tv_3geyue).equals("3个月"));
+        until(() -> text(main, R.id.tv_3geyue).equals("3个月")
+                && LoanSteps.rowText(list, 2, R.id.tv_content).equals("邀请好友赚佣金"));
         assertEquals("提现", text(main, R.id.tv_tixian));
 
         LoanSteps.sign();
