@@ -214,10 +214,14 @@ public class BankCardActivity extends CustomBaseActivity {
 
     private void initStData() {
         // Pre-fill the form from the cached approval data. The card field is set only when bank
-        // info is present, otherwise it stays empty.
+        // info is present, otherwise it stays empty. With nothing cached (the hub never opened)
+        // the form stays empty and the user fills it in.
         String string = Remember.getString("UIRIKDANVBSH", "");
         Gson gson = new GsonBuilder().serializeNulls().create();
         approveInfoResult json = gson.fromJson(string, approveInfoResult.class);
+        if (json == null) {
+            return;
+        }
         approveInfoResult.DataBean data = json.getData();
         approveInfoResult.DataBean.BankBean.InfoBean info = data.getBank().getInfo();
         etPassword.setText(data.getUser().getRealname());

@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.obveren.suyihua.R;
 import com.obveren.suyihua.TestServer;
 import com.obveren.suyihua.views.activitys.MainActivity;
+import com.obveren.suyihua.views.activitys.homepage.BankCardActivity;
 import com.obveren.suyihua.views.activitys.homepage.LoanSteps;
 
 import org.junit.After;
@@ -205,6 +206,15 @@ public class MeJobsTest {
         p.findViewById(R.id.tv_tixian).performClick();
         final WithdrawalsActivity w = open(WithdrawalsActivity.class);
         TestServer.await(() -> text(w.findViewById(R.id.tv_yinhangnumber)).equals("62220" + tel));
+        w.findViewById(R.id.tv_updatayinhangka).performClick();
+        BankCardActivity card = open(BankCardActivity.class);
+        assertEquals("", text(card.findViewById(R.id.et_password)));
+        ((EditText) card.findViewById(R.id.et_password)).setText("王五");
+        ((EditText) card.findViewById(R.id.et_idnumber)).setText("110105199001011234");
+        ((EditText) card.findViewById(R.id.et_phone)).setText("6222");
+        card.findViewById(R.id.baocun_btn).performClick();
+        TestServer.await(() -> "请输入正确的银行卡号".equals(ShadowToast.getTextOfLatestToast()));
+        card.finish();
         EditText amount = (EditText) w.findViewById(R.id.ed_tixian);
         View button = w.findViewById(R.id.btn_tixian);
 

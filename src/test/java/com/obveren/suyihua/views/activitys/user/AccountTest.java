@@ -2,8 +2,10 @@ package com.obveren.suyihua.views.activitys.user;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.flyco.tablayout.CommonTabLayout;
@@ -90,7 +92,9 @@ public class AccountTest {
         assertEquals("用户协议", ((TextView) web.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals("http://app.example/h5/xieyi", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         click(reg, R.id.ll_agreement);
-        open(DisclaimerStatementActivity.class);
+        DisclaimerStatementActivity statement = open(DisclaimerStatementActivity.class);
+        ScrollView scroll = (ScrollView) ((ViewGroup) statement.findViewById(R.id.back).getParent().getParent()).getChildAt(1);
+        assertTrue(((TextView) scroll.getChildAt(0)).getText().toString().contains("。\n\n2. "));
 
         assertFalse(reg.findViewById(R.id.btn_register).isClickable());
         expect(reg, R.id.btn_register, "请输入手机号");
