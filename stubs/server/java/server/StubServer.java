@@ -33,6 +33,8 @@
  *   Both properties are read at each request; the state moves on when the next request comes.
  * - Released app version: activity/index answers data.json's version code, or system property
  *   suyihua.version_code when set (read at each request), e.g. to make the app offer its update.
+ * - Server trouble: the paths listed, comma-separated, in system property suyihua.http_error (read
+ *   at each request) are answered 503 Service Unavailable with no JSON, and change nothing.
  * Loan rules:
  * - Limits LOW_LIMIT..HIGH_LIMIT. index/index sends list [{least: HIGH_LIMIT, maximum: LOW_LIMIT}]
  *   because the app uses least as the slider's top and maximum as its bottom (MainFragment:463).
@@ -241,9 +243,13 @@ public class StubServer {
             byte[] body = read(ex.getRequestBody());
             Reply r;
             try {
-                synchronized (this) {
-                    advance();
-                    r = route(method, path, q, body, base);
+                if (Arrays.asList(System.getProperty("suyihua.http_error", "").split(",")).contains(path)) {
+                    r = new Reply(503, "text/plain;charset=utf-8", "503 Service Unavailable".getBytes(UTF8));
+                } else {
+                    synchronized (this) {
+                        advance();
+                        r = route(method, path, q, body, base);
+                    }
                 }
             } catch (RuntimeException e) {
                 e.printStackTrace();

@@ -51,6 +51,11 @@ public class TestServer {
         System.setProperty("suyihua.base_url", "http://127.0.0.1:" + server.getPort() + "/");
     }
 
+    /** Until the test ends, the server answers these paths with an HTTP error and no body. */
+    public static void httpError(String... paths) {
+        System.setProperty("suyihua.http_error", String.join(",", paths));
+    }
+
     public static String url(String path) {
         return System.getProperty("suyihua.base_url") + path;
     }
@@ -116,6 +121,7 @@ public class TestServer {
      */
     public static void endTest() {
         shadowOf(Looper.getMainLooper()).idle();
+        System.clearProperty("suyihua.http_error");
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (View window : new ArrayList<>(windows.getWindowViews())) windows.removeView(window, true);
         try {

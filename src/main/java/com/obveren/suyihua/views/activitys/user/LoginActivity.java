@@ -33,6 +33,7 @@ import de.greenrobot.event.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -127,6 +128,10 @@ public class LoginActivity extends CustomBaseActivity {
                 public void onResponse(Call<LoginResult> call, Response<LoginResult> response) {
                     DialogManager.dimissDialog();
                     LoginResult result = response.body();
+                    if (result == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     if (result.getFlag().equals("0")) {
                         showToast("登录成功");
                         // The session is saved under these keys before navigating. login_info is
@@ -155,6 +160,7 @@ public class LoginActivity extends CustomBaseActivity {
                 @Override
                 public void onFailure(Call<LoginResult> call, Throwable t) {
                     DialogManager.dimissDialog();
+                    showToast("系统错误");
                 }
             });
         }

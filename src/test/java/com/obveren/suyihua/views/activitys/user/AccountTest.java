@@ -142,6 +142,9 @@ public class AccountTest {
         expect(login, R.id.login, "请输入密码");
         type(login, R.id.password, "654321");
         expect(login, R.id.login, "密码错误");
+        TestServer.httpError("passport/login");
+        expect(login, R.id.login, "系统错误");
+        TestServer.httpError();
         logIn(login, tel, "123456");
     }
 
