@@ -26,6 +26,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -132,6 +133,10 @@ public class HelpCenterActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<HelpListResult> call, Response<HelpListResult> response) {
                 HelpListResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // This endpoint reports success as the string "0".
                 if (body.getFlag().equals("0")) {
                     tel = body.getData().getTel();

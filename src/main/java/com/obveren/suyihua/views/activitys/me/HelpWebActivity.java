@@ -19,6 +19,7 @@ import com.obveren.suyihua.reposition.MeReposition;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -87,6 +88,10 @@ public class HelpWebActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<HelpXQResult> call, Response<HelpXQResult> response) {
                 HelpXQResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag().equals("0")) {
                     String result = body.getData().getBody();
                     // 让图片宽度适配屏幕

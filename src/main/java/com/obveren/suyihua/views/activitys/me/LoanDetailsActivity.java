@@ -27,6 +27,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -132,6 +133,10 @@ public class LoanDetailsActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<JieKuanResult> call, Response<JieKuanResult> response) {
                 JieKuanResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // This endpoint's flag is numeric, unlike the string "0" the help endpoints use.
                 if (body.getFlag() == 0) {
                     List<JieKuanResult.DataBean.BorrowBean> datas = body.getData().getBorrow();
@@ -142,7 +147,7 @@ public class LoanDetailsActivity extends CustomBaseActivity {
 
             @Override
             public void onFailure(Call<JieKuanResult> call, Throwable t) {
-
+                showToast("系统错误");
             }
         });
 

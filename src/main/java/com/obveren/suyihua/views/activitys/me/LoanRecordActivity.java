@@ -25,6 +25,7 @@ import com.obveren.suyihua.utils.OnClickListener;
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -125,8 +126,13 @@ public class LoanRecordActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<JieKuanResult> call, Response<JieKuanResult> response) {
                 JieKuanResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogManager.dimissDialog();
-                // Flag 0 is the success branch. Any other flag only shows the server message.
+                // Flag 0 is the success branch. Any other flag shows the server message; either way
+                // the refresh ends.
                 if (body.getFlag() == 0) {
                     List<JieKuanResult.DataBean.BorrowBean> been = body.getData().getBorrow();
                     if (been.size() != 0) {
@@ -143,10 +149,10 @@ public class LoanRecordActivity extends CustomBaseActivity {
                         noContentLL.setVisibility(View.VISIBLE);
                         mPullToRefreshRecyclerView.setVisibility(View.GONE);
                     }
-                    mPullToRefreshRecyclerView.setRefreshComplete();
                 } else {
                     showToast(body.getMsg());
                 }
+                mPullToRefreshRecyclerView.setRefreshComplete();
             }
 
             @Override

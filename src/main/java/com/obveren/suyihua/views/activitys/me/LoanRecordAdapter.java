@@ -66,8 +66,8 @@ public class LoanRecordAdapter extends RecyclerView.Adapter<LoanRecordAdapter.Lo
 
     @Override
     public void onBindViewHolder(LoanRecordHolder holder, int position) {
-        // Only statuses "8", "9" and "13" get a label and colour. Any other value leaves tvStatus
-        // as it was.
+        // Only statuses "8", "9" and "13" get a label and colour. Any other value clears tvStatus,
+        // which may hold the label of the record this holder showed before.
         if(list.get(position).getStatus().equals("8")){
             holder.tvStatus.setTextColor(huankuaning);
             holder.tvStatus.setText("还款中");
@@ -77,6 +77,8 @@ public class LoanRecordAdapter extends RecyclerView.Adapter<LoanRecordAdapter.Lo
         }else if(list.get(position).getStatus().equals("13")){
             holder.tvStatus.setTextColor(yiyuqi);
             holder.tvStatus.setText("已逾期");
+        }else{
+            holder.tvStatus.setText("");
         }
 
         // approvemoney is a string in hundredths, so "150000" shows as ￥1500.0.

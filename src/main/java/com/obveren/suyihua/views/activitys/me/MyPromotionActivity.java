@@ -26,6 +26,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -108,9 +109,13 @@ public class MyPromotionActivity extends CustomBaseActivity {
 
     /**
      * Shares a register link that carries icode, with the launcher icon as the image. icode is
-     * only set by a successful initData.
+     * only set by a successful initData; without it nothing is shared.
      */
     private void shar() {
+        if (icode == null) {
+            showToast("系统错误");
+            return;
+        }
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         window = new SharPopWindow(MyPromotionActivity.this, MyPromotionActivity.this, "http://app.promo-site.example/h5/register?icode=" + icode, "",
                 "最高2万额度极速申请，极速下款，比妈妈还贴心的信用钱包", bitmap);
@@ -131,6 +136,10 @@ public class MyPromotionActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<GetInfoResult> call, Response<GetInfoResult> response) {
                 GetInfoResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 DialogManager.dimissDialog();
                 // Here the flag is compared as the string "0", not as a number.
                 if (body.getFlag().equals("0")) {

@@ -24,6 +24,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -107,6 +108,10 @@ public class RewardFragment extends CustomBaseFragment {
             @Override
             public void onResponse(Call<GetInfoResult> call, Response<GetInfoResult> response) {
                 GetInfoResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag().equals("0")) {
                     List<GetInfoResult.DataBean.AddBean> add = body.getData().getAdd();
                     if (add.size() != 0) {
@@ -120,10 +125,10 @@ public class RewardFragment extends CustomBaseFragment {
                         noContentLL.setVisibility(View.VISIBLE);
                         mPullToRefreshRecyclerView.setVisibility(View.GONE);
                     }
-                    mPullToRefreshRecyclerView.setRefreshComplete();
                 } else {
                     showToast(body.getMsg());
                 }
+                mPullToRefreshRecyclerView.setRefreshComplete();
             }
 
 
@@ -132,6 +137,7 @@ public class RewardFragment extends CustomBaseFragment {
                 // A failed request shows the empty-state view, the same as an empty list.
                 noContentLL.setVisibility(View.VISIBLE);
                 mPullToRefreshRecyclerView.setVisibility(View.GONE);
+                mPullToRefreshRecyclerView.setRefreshComplete();
             }
         });
 

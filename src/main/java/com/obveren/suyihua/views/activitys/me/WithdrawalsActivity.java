@@ -28,6 +28,7 @@ import de.greenrobot.event.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -96,10 +97,14 @@ public class WithdrawalsActivity extends CustomBaseActivity {
                     public void onResponse(Call<GetInfoResult> call, Response<GetInfoResult> response) {
 
                         GetInfoResult body = response.body();
+                        if (body == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         if(body.getFlag().equals("0")){
                             String balance = body.getData().getBalance();
                             String s = edTixian.getText().toString();
-                            if(s.equals("")){
+                            if(!s.matches("[0-9]+")){
                                 showToast("请输入提现金额");
                                 return;
                             }
@@ -174,6 +179,7 @@ public class WithdrawalsActivity extends CustomBaseActivity {
 
                     @Override
                     public void onFailure(Call<GetInfoResult> call, Throwable t) {
+                        showToast("System Error!");
                     }
                 });
                 break;
@@ -189,6 +195,10 @@ public class WithdrawalsActivity extends CustomBaseActivity {
                 // Stored in the field because initAllInfo later reads the bank number from this
                 // response.
                 body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(body.getFlag().equals("0")){
 
                     edTixian.setText("");
@@ -227,6 +237,10 @@ public class WithdrawalsActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<YjTxResult> call, Response<YjTxResult> response) {
                 YjTxResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag().equals("0")) {
                     showToast("提现成功");
                     // Posted before finishing, so subscribers can update after a successful
@@ -259,6 +273,10 @@ public class WithdrawalsActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<approveInfoResult> call, Response<approveInfoResult> response) {
                 approveInfoResult bodys = response.body();
+                if (bodys == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (bodys.getFlag().equals("0")) {
                     //认证银行卡
                     if(bodys.getData().getBank().getSt().equals("1")){

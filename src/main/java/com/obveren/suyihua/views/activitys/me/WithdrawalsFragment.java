@@ -25,6 +25,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -107,6 +108,10 @@ public class WithdrawalsFragment extends CustomBaseFragment {
             @Override
             public void onResponse(Call<GetInfoResult> call, Response<GetInfoResult> response) {
                 GetInfoResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(body.getFlag().equals("0")){
                     List<GetInfoResult.DataBean.PlusBean> add = body.getData().getPlus();
                     // An empty list shows the placeholder but leaves the adapter's old rows in
@@ -121,11 +126,10 @@ public class WithdrawalsFragment extends CustomBaseFragment {
                         noContentLL.setVisibility(View.VISIBLE);
                         mPullToRefreshRecyclerView.setVisibility(View.GONE);
                     }
-                    // Ends the refresh indicator only when the flag is "0".
-                    mPullToRefreshRecyclerView.setRefreshComplete();
                 }else{
                     showToast(body.getMsg());
                 }
+                mPullToRefreshRecyclerView.setRefreshComplete();
             }
 
             @Override
@@ -133,6 +137,7 @@ public class WithdrawalsFragment extends CustomBaseFragment {
                 // On a network failure the placeholder is shown, just as for an empty list.
                 noContentLL.setVisibility(View.VISIBLE);
                 mPullToRefreshRecyclerView.setVisibility(View.GONE);
+                mPullToRefreshRecyclerView.setRefreshComplete();
             }
         });
 

@@ -90,6 +90,12 @@ public class LoanRecordTest {
     @Test
     public void noLoansShowTheEmptyRecord() {
         LoanSteps.token = TestServer.loginNewUser("13900030041");
+        // an HTTP error: the empty record here, 系统错误 on the details
+        TestServer.httpError("borrow/record");
+        LoanRecordActivity failed = Robolectric.buildActivity(LoanRecordActivity.class).setup().get();
+        until(() -> failed.findViewById(R.id.ll_no_news).getVisibility() == View.VISIBLE);
+        assertEquals("系统错误", LoanSteps.toast(() -> Robolectric.buildActivity(LoanDetailsActivity.class).setup()));
+        TestServer.httpError();
         LoanRecordActivity records = Robolectric.buildActivity(LoanRecordActivity.class).setup().get();
         until(() -> records.findViewById(R.id.ll_no_news).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, records.findViewById(R.id.mPullToRefreshRecyclerView).getVisibility());

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,12 +127,26 @@ public class MeJobsTest {
         final WebView page = (WebView) web.findViewById(R.id.webView);
         TestServer.await(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.startsWith("<h3>如何申请借款？</h3><p>1. 注册并登录账号；</p>"));
+
+        // an HTTP error leaves both screens empty
+        TestServer.httpError("help/list", "help/get");
+        HelpCenterActivity failed = Robolectric.buildActivity(HelpCenterActivity.class).setup().get();
+        HelpWebActivity none = Robolectric.buildActivity(HelpWebActivity.class, web.getIntent()).setup().get();
+        LoanSteps.settle();
+        assertEquals(0, views(failed.findViewById(R.id.mEasyRecylerView), R.id.tv_content).size());
+        assertNull(shadowOf((WebView) none.findViewById(R.id.webView)).getLastLoadDataWithBaseURL());
     }
 
     @Test
     public void promotionShowsCodeBalanceAndSharesToEachPlatform() throws Exception {
         String t = inviter("13900040211", "13900040212");
         String icode = put("passport/info", t).getAsJsonObject("data").get("icode").getAsString();
+        // an HTTP error closes the loading dialog
+        TestServer.httpError("passport/info");
+        Robolectric.buildActivity(MyPromotionActivity.class).setup();
+        LoanSteps.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TestServer.httpError();
         final MyPromotionActivity p = fromMeTab(R.id.ll_me_tuiguang, MyPromotionActivity.class);
         TestServer.await(() -> text(p.findViewById(R.id.tv_keyongprice)).equals("50.0"));
         assertEquals("我的邀请码" + icode, text(p.findViewById(R.id.tv_yaoqingma)));
@@ -197,6 +213,16 @@ public class MeJobsTest {
         TestServer.await(() -> views(spent, R.id.tv_name).size() == 1);
         assertEquals("提现", text(views(spent, R.id.tv_name).get(0)));
         assertEquals("-100.0", text(views(spent, R.id.tv_price).get(0)));
+
+        // a pull that meets an HTTP error ends, with the empty view, on both tabs
+        TestServer.httpError("passport/info");
+        for (Fragment f : d.getSupportFragmentManager().getFragments()) {
+            RecyclerView list = f.getView().findViewById(R.id.mPullToRefreshRecyclerView);
+            TextView state = (TextView) ((ViewGroup) LoanSteps.row(list, 0)).getChildAt(0);
+            LoanSteps.pull(list);
+            TestServer.await(() -> text(state).equals("下拉刷新")
+                    && f.getView().findViewById(R.id.ll_no_news).getVisibility() == View.VISIBLE);
+        }
     }
 
     @Test
@@ -221,6 +247,8 @@ public class MeJobsTest {
 
         button.performClick();
         TestServer.await(() -> "请输入提现金额".equals(ShadowToast.getTextOfLatestToast()));
+        amount.setText("1O0");
+        assertEquals("请输入提现金额", LoanSteps.toast(button::performClick));
         amount.setText("200");
         assertEquals("余额不足", dialog(button));
         amount.setText("50");
