@@ -24,6 +24,7 @@ import java.util.TimerTask;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -48,6 +49,7 @@ public class FindPasswordActivity extends CustomBaseActivity {
      * Seconds left in the resend countdown. It is set back to 60 when it reaches 0.
      */
     private int time = 60;
+    private Timer timer;
 
     @Override
     protected int setLayoutId() {
@@ -79,6 +81,15 @@ public class FindPasswordActivity extends CustomBaseActivity {
     @Override
     public void loadData() {
 
+    }
+
+    // A countdown still running when the screen closes is stopped with it.
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -151,6 +162,10 @@ public class FindPasswordActivity extends CustomBaseActivity {
                 @Override
                 public void onResponse(Call<SendPhoneCodeResult> call, Response<SendPhoneCodeResult> response) {
                     SendPhoneCodeResult result = response.body();
+                    if (result == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     // Flag "0" means the code was sent; any other flag shows the server's message.
                     if (result.getFlag().equals("0")) {
                         showToast("发送验证码成功");
@@ -161,7 +176,7 @@ public class FindPasswordActivity extends CustomBaseActivity {
 
                 @Override
                 public void onFailure(Call<SendPhoneCodeResult> call, Throwable t) {
-
+                    showToast("系统错误");
                 }
             });
         }
@@ -173,8 +188,10 @@ public class FindPasswordActivity extends CustomBaseActivity {
     private void verificationTime() {
         // The Timer ticks on its own thread, so view changes go through runOnUiThread. The first
         // tick fires at once, with delay 0, so the label starts at 59. Ticks then follow every
-        // 1000 ms.
-        final Timer timer = new Timer();
+        // 1000 ms. The button is locked at once, so a second tap cannot start a second countdown
+        // before the first tick.
+        sendVerificationcode.setClickable(false);
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {

@@ -34,6 +34,7 @@ import java.util.TimerTask;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -69,6 +70,7 @@ public class RegisterActivity extends CustomBaseActivity {
     }
 
     private int time = 60;
+    private Timer timer;
     private boolean flag = true;
     @BindView(R.id.ll_inout_password)
     LinearLayout llInoutPassword;
@@ -193,6 +195,15 @@ public class RegisterActivity extends CustomBaseActivity {
 
     }
 
+    // A countdown still running when the screen closes is stopped with it.
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.send_Verificationcode, R.id.btn_register,R.id.tv_disclaime_rstatement})
     public void onClick(View view) {
         switch (view.getId()) {
@@ -236,6 +247,10 @@ public class RegisterActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<SendPhoneCodeResult> call, Response<SendPhoneCodeResult> response) {
                 SendPhoneCodeResult result = response.body();
+                if (result == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Flag "0" means the server accepted the request; any other flag shows the
                 // server's message.
                 if(result.getFlag().equals("0")){
@@ -245,17 +260,19 @@ public class RegisterActivity extends CustomBaseActivity {
                 }
             }
 
-            // Network failures show nothing here; the countdown that already started keeps
-            // running.
+            // A network failure or an HTTP error shows 系统错误; the countdown that already
+            // started keeps running.
             @Override
             public void onFailure(Call<SendPhoneCodeResult> call, Throwable t) {
-
+                showToast("系统错误");
             }
         });
     }
 
     private void verificationTime() {
-        Timer timer = new Timer();
+        // Locked at once, so a second tap cannot start a second countdown before the first tick.
+        sendVerificationcode.setClickable(false);
+        timer = new Timer();
         // The task fires at once and then every 1000 ms, so the first label shows 59 and the
         // button unlocks on the 60th tick, about 59 seconds later.
         timer.schedule(new TimerTask() {
@@ -309,6 +326,10 @@ public class RegisterActivity extends CustomBaseActivity {
             public void onResponse(Call<RegisterResult> call, Response<RegisterResult> response) {
                 DialogManager.dimissDialog();
                 RegisterResult result = response.body();
+                if (result == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (result.getFlag().equals("0")) {
                     showToast("注册成功");
                     // On success the user id, login flag and token are stored, and push is
@@ -330,6 +351,7 @@ public class RegisterActivity extends CustomBaseActivity {
             @Override
             public void onFailure(Call<RegisterResult> call, Throwable t) {
                 DialogManager.dimissDialog();
+                showToast("系统错误");
             }
         });
     }

@@ -25,6 +25,7 @@ import java.util.TimerTask;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -124,6 +125,10 @@ public class SetPasswordActivity extends CustomBaseActivity {
             public void onResponse(Call<ForgetPasswordResult> call, Response<ForgetPasswordResult> response) {
                 DialogManager.dimissDialog();
                 ForgetPasswordResult result = response.body();
+                if (result == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (result.getFlag().equals("0")) {
                     showToast("设置成功");
                     // On success all activities are finished so Back cannot return to the reset
@@ -138,6 +143,7 @@ public class SetPasswordActivity extends CustomBaseActivity {
             @Override
             public void onFailure(Call<ForgetPasswordResult> call, Throwable t) {
                 DialogManager.dimissDialog();
+                showToast("系统错误");
             }
         });
     }

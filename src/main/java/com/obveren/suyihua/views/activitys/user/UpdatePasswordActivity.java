@@ -24,6 +24,7 @@ import com.obveren.suyihua.utils.YunBaUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -204,6 +205,10 @@ public class UpdatePasswordActivity extends CustomBaseActivity {
             public void onResponse(Call<UpdatePasswordResult> call, Response<UpdatePasswordResult> response) {
                 DialogManager.dimissDialog();
                 UpdatePasswordResult result = response.body();
+                if (result == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (result.getFlag().equals("0")) {
                     showToast("密码修改成功,下次请使用新密码进行登录");
                     // After a successful change the stored login state and token are cleared, so
@@ -223,8 +228,8 @@ public class UpdatePasswordActivity extends CustomBaseActivity {
 
             @Override
             public void onFailure(Call<UpdatePasswordResult> call, Throwable t) {
-                // On network failure only the dialog is closed; no message is shown.
                 DialogManager.dimissDialog();
+                showToast("系统错误");
             }
         });
 

@@ -89,6 +89,9 @@ public class MeAccountTest {
         type(update, R.id.password, "654321");
         expect(update, R.id.btn_register, "原始密码错误");
         type(update, R.id.phonenumber, "123456");
+        TestServer.httpError("passport/editpassword");
+        expect(update, R.id.btn_register, "系统错误");
+        TestServer.httpError();
         expect(update, R.id.btn_register, "密码修改成功,下次请使用新密码进行登录");
         assertLoggedOut(main, topic);
         open(LoginActivity.class);

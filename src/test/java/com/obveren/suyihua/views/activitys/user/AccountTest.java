@@ -109,6 +109,10 @@ public class AccountTest {
         type(reg, R.id.phonenumber, tel);
         assertTrue(reg.findViewById(R.id.btn_register).isClickable());
         expect(reg, R.id.btn_register, "验证码错误");
+        TestServer.httpError("phone/code", "passport/register");
+        expect(reg, R.id.btn_register, "系统错误");
+        expect(reg, R.id.send_Verificationcode, "系统错误");
+        TestServer.httpError();
 
         expect(reg, R.id.send_Verificationcode, "发送验证码成功");
         TextView send = reg.findViewById(R.id.send_Verificationcode);
@@ -160,6 +164,9 @@ public class AccountTest {
         expect(find, R.id.send_Verificationcode, "请输入正确的手机号码");
         type(find, R.id.input_phonenumber, tel);
         expect(find, R.id.Reset_password, "验证码不能为空");
+        TestServer.httpError("phone/code");
+        expect(find, R.id.send_Verificationcode, "系统错误");
+        TestServer.httpError();
         expect(find, R.id.send_Verificationcode, "发送验证码成功");
         type(find, R.id.input_Verificationcode, TestServer.smsCode(tel));
         click(find, R.id.Reset_password);
@@ -173,6 +180,9 @@ public class AccountTest {
         type(set, R.id.input_Verificationcode, "654320");
         expect(set, R.id.Reset_password, "两次密码输入不一致");
         type(set, R.id.input_Verificationcode, "654321");
+        TestServer.httpError("passport/forgetpassword");
+        expect(set, R.id.Reset_password, "系统错误");
+        TestServer.httpError();
         expect(set, R.id.Reset_password, "设置成功");
         LoginActivity again = open(LoginActivity.class);
         type(again, R.id.phonenumber, tel);
