@@ -166,17 +166,24 @@ public class VideoRecordingActivity extends Activity implements SurfaceHolder.Ca
                         }, 0, 1000);
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
+                        mediarecorder.release();
+                        mediarecorder = null;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mediarecorder.release();
+                        mediarecorder = null;
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     mShootBtn.setBackgroundResource(R.drawable.bg_movie_add_shoot_select);
                     if (mediarecorder != null) {
                         // Fewer than 3 ticks counts as too short: the counter is reset, the timer
-                        // is cancelled and a toast is shown.
+                        // is cancelled, the recorder is released without stop (which throws when
+                        // almost nothing was recorded) and a toast is shown.
                         if (timercount < 3) {
                             timercount = 0;
                             timer.cancel();
+                            mediarecorder.release();
+                            mediarecorder = null;
                             Toast.makeText(VideoRecordingActivity.this, "录制时间不能小于3秒", Toast.LENGTH_SHORT).show();
                         } else {
                             timercount = 0;
@@ -214,7 +221,13 @@ public class VideoRecordingActivity extends Activity implements SurfaceHolder.Ca
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // The surface is gone, so the references are dropped and the camera is released.
+        // The surface is gone, so a recording in progress is dropped with its timer, the references
+        // are dropped and the camera is released.
+        if (mediarecorder != null) {
+            timercount = 0;
+            timer.cancel();
+            mediarecorder.release();
+        }
         surfaceview = null;
         surfaceHolder = null;
         mediarecorder = null;

@@ -410,9 +410,21 @@ public class AuthStepsTest {
         for (android.view.SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceCreated(holder);
         View shoot = v.findViewById(R.id.shoot_button);
         touch(shoot, android.view.MotionEvent.ACTION_DOWN);
+        android.media.MediaRecorder rec = org.robolectric.util.ReflectionHelpers.getField(v, "mediarecorder");
         touch(shoot, android.view.MotionEvent.ACTION_UP);
         assertEquals("录制时间不能小于3秒", ShadowToast.getTextOfLatestToast());
+        assertEquals(org.robolectric.shadows.ShadowMediaRecorder.STATE_RELEASED, shadowOf(rec).getState());
         android.widget.ProgressBar progress = (android.widget.ProgressBar) v.findViewById(R.id.progress_bar);
+        // Leaving the screen while recording drops the recording and its timer.
+        touch(shoot, android.view.MotionEvent.ACTION_DOWN);
+        android.media.MediaRecorder left = org.robolectric.util.ReflectionHelpers.getField(v, "mediarecorder");
+        for (android.view.SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceDestroyed(holder);
+        assertEquals(org.robolectric.shadows.ShadowMediaRecorder.STATE_RELEASED, shadowOf(left).getState());
+        int ticks = progress.getProgress();
+        long end = System.currentTimeMillis() + 1500;
+        TestServer.await(() -> System.currentTimeMillis() > end);
+        assertEquals(ticks, progress.getProgress());
+        for (android.view.SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceCreated(holder);
         touch(shoot, android.view.MotionEvent.ACTION_DOWN);
         TestServer.await(() -> progress.getProgress() >= 3);
         touch(shoot, android.view.MotionEvent.ACTION_UP);
