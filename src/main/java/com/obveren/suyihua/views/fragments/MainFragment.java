@@ -60,6 +60,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -111,8 +112,8 @@ public class MainFragment extends CustomBaseFragment{
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -928,6 +929,10 @@ public class MainFragment extends CustomBaseFragment{
             @Override
             public void onResponse(Call<getPactResult> call, Response<getPactResult> response) {
                 getPactResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag().equals("0")){
                     url = body.getData().getUrl();
                     Intent intent = new Intent(getActivity(),HeTongActivity.class);
@@ -974,6 +979,10 @@ public class MainFragment extends CustomBaseFragment{
             @Override
             public void onResponse(Call<GetFQMoneyResult> call, Response<GetFQMoneyResult> response) {
                 GetFQMoneyResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag().equals("0")){
                     // approvemoney is in hundredths. The shown text is also kept in daozhangjine
                     // for the contract screen.

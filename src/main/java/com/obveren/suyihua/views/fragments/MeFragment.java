@@ -42,6 +42,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -60,8 +61,8 @@ public class MeFragment extends CustomBaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_me, null);
         ButterKnife.bind(this, view);
-        // This registration is paired with the unregister in onDestroy. RzMsg events reach onEvent
-        // for as long as the fragment stays registered.
+        // This registration is paired with the unregister in onDestroyView. RzMsg events reach
+        // onEvent for as long as the fragment stays registered.
         EventBus.getDefault().register(this);
         return view;
     }
@@ -76,8 +77,8 @@ public class MeFragment extends CustomBaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -189,6 +190,10 @@ public class MeFragment extends CustomBaseFragment {
             @Override
             public void onResponse(Call<GetInfoResult> call, Response<GetInfoResult> response) {
                 final GetInfoResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
 //                获取真实姓名
                 String name = body.getData().getRealname();
@@ -233,6 +238,10 @@ public class MeFragment extends CustomBaseFragment {
             @Override
             public void onResponse(Call<approveInfoResult> call, Response<approveInfoResult> response) {
                 approveInfoResult body=response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Any flag other than "0" shows the server's message instead.
                 if(body.getFlag().equals("0")){
 

@@ -42,6 +42,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -86,8 +87,8 @@ public class RepayMentFragment extends CustomBaseFragment implements LianPayList
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
     /**
@@ -190,6 +191,10 @@ public class RepayMentFragment extends CustomBaseFragment implements LianPayList
             @Override
             public void onResponse(Call<MaxPriceResult> call, Response<MaxPriceResult> response) {
                 MaxPriceResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag().equals("0")) {
                     List<MaxPriceResult.DataBean.PlanBean> plan = body.getData().getPlan();
                     if(plan.size() != 0){
@@ -230,6 +235,10 @@ public class RepayMentFragment extends CustomBaseFragment implements LianPayList
             @Override
             public void onResponse(Call<LinaLianPayResult> call, Response<LinaLianPayResult> response) {
                 LinaLianPayResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if (body.getFlag().equals("0")) {
                     // serializeNulls keeps null fields as explicit null keys in the JSON handed to
@@ -249,7 +258,7 @@ public class RepayMentFragment extends CustomBaseFragment implements LianPayList
 
             @Override
             public void onFailure(Call<LinaLianPayResult> call, Throwable t) {
-
+                showToast("系统错误");
             }
         });
     }

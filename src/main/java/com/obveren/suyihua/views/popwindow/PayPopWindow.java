@@ -28,6 +28,7 @@ import de.greenrobot.event.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -151,6 +152,10 @@ public class PayPopWindow extends PopupWindow implements View.OnClickListener, L
             @Override
             public void onResponse(Call<LinaLianPayResult> call, Response<LinaLianPayResult> response) {
                 LinaLianPayResult result = response.body();
+                if (result == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Only flag "0" hands the order to the payment handler; any other flag shows the
                 // server's message instead.
                 if (result.getFlag().equals("0")) {
@@ -171,7 +176,7 @@ public class PayPopWindow extends PopupWindow implements View.OnClickListener, L
 
             @Override
             public void onFailure(Call<LinaLianPayResult> call, Throwable t) {
-
+                fail("系统错误");
             }
         });
     }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.google.gson.JsonObject;
 import com.obveren.suyihua.R;
 import com.obveren.suyihua.TestServer;
+import com.obveren.suyihua.domain.event.RePayMsg;
 import com.obveren.suyihua.domain.event.alipayMsg;
 import com.obveren.suyihua.views.activitys.MainActivity;
 import com.obveren.suyihua.views.activitys.homepage.LoanSteps;
@@ -86,6 +87,9 @@ public class LoanRepayTest {
         assertEquals("还款金额1045.00元", rowText(list, 2, R.id.tv_huankuan_price));
         assertEquals(View.GONE, row(list, 2).findViewById(R.id.tv_lixi).getVisibility());
 
+        TestServer.httpError("borrow/backmoney");
+        assertEquals("系统错误", toast(() -> click(row(list, 2).findViewById(R.id.btn_huankuan))));
+        TestServer.httpError();
         assertEquals("支付服务不可用，请稍后再试", toast(() -> click(row(list, 2).findViewById(R.id.btn_huankuan))));
         LoanSteps.settle();
         assertEquals("主动还款", rowText(list, 2, R.id.btn_huankuan));
@@ -102,7 +106,11 @@ public class LoanRepayTest {
         LoanSteps.overdue("13900030032");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(1));
-        RecyclerView list = repayTab(main).getView().findViewById(R.id.mPullToRefreshRecyclerView);
+        RepayMentFragment repay = repayTab(main);
+        // the view made again while the fragment stays, as a pager or the back stack does
+        main.getSupportFragmentManager().beginTransaction().detach(repay).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(repay).commitNow();
+        RecyclerView list = repay.getView().findViewById(R.id.mPullToRefreshRecyclerView);
         until(() -> rowText(list, 2, R.id.tv_lixi).equals("违约金:5.23元"));
         assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.tv_lixi).getVisibility());
         assertEquals("还款金额1050.23元", rowText(list, 2, R.id.tv_huankuan_price));
@@ -110,6 +118,9 @@ public class LoanRepayTest {
         LoanSteps.paid(true);
         assertEquals("还款成功!", toast(() -> click(row(list, 2).findViewById(R.id.btn_huankuan))));
         until(() -> rowText(list, 2, R.id.btn_huankuan).equals("已还款"));
+        TestServer.httpError("index/index");
+        EventBus.getDefault().post(new RePayMsg());
+        until(() -> repay.getView().findViewById(R.id.ll_no_news).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -124,6 +135,9 @@ public class LoanRepayTest {
         assertEquals("1045.0元", text(v.findViewById(R.id.tv_price)));
         assertEquals("微信支付", toast(() -> click(v.findViewById(R.id.ll_weixin))));
         assertEquals("支付宝支付", toast(() -> click(v.findViewById(R.id.ll_zhifubao))));
+        TestServer.httpError("borrow/backmoney");
+        assertEquals("系统错误", toast(() -> click(v.findViewById(R.id.ll_yinhangka))));
+        TestServer.httpError();
         LoanSteps.paid(true);
         assertEquals("还款成功!", toast(() -> click(v.findViewById(R.id.ll_yinhangka))));
         assertEquals("2", LoanSteps.index().getAsJsonArray("plan").get(0).getAsJsonObject().get("status").getAsString());

@@ -9,8 +9,12 @@ import android.widget.TextView;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.obveren.suyihua.R;
 import com.obveren.suyihua.TestServer;
+import com.obveren.suyihua.domain.event.RzMsg;
 import com.obveren.suyihua.views.activitys.MainActivity;
+import com.obveren.suyihua.views.activitys.homepage.LoanSteps;
 import com.obveren.suyihua.views.widght.ScrollBanner;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -45,13 +50,13 @@ public class MeProfileTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** MainActivity → 我的: the tab's view. */
-    private static View meTab() {
+    /** MainActivity → 我的: the tab. */
+    private static Fragment meTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(MainActivity.TAB_ME).performClick();
         shadowOf(getMainLooper()).idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MeFragment) return f.getView();
+            if (f instanceof MeFragment) return f;
         }
         throw new AssertionError("no 我的 tab");
     }
@@ -68,7 +73,7 @@ public class MeProfileTest {
                 + "\"idno\":\"110105199001011234\",\"bankno\":\"6222000000000001\"}");
         TestServer.put("approve/banknotify", "{\"_t\":\"" + t + "\",\"data\":\"{\\\"ret_code\\\":\\\"0000\\\"}\"}");
 
-        final View me = meTab();
+        final View me = meTab().getView();
         final View badge = me.findViewById(R.id.renzheng);
         TestServer.await(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("李四", ((TextView) me.findViewById(R.id.tv_username)).getText().toString());
@@ -87,9 +92,29 @@ public class MeProfileTest {
     @Test
     public void nameRowHiddenWithoutRealname() {
         TestServer.loginNewUser("13900040002");
-        View me = meTab();
+        View me = meTab().getView();
         final TextView phone = (TextView) me.findViewById(R.id.tv_personal_data);
         TestServer.await(() -> phone.getText().toString().equals("13900040002"));
         assertEquals(View.GONE, me.findViewById(R.id.ll_name).getVisibility());
+    }
+
+    @Test
+    public void httpErrorsAndAViewMadeAgain() {
+        String tel = "13900019201";
+        TestServer.loginNewUser(tel);
+        TestServer.httpError("approve/info");
+        Fragment me = meTab();
+        TestServer.await(() -> "System Error！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(tel, ((TextView) me.getView().findViewById(R.id.tv_personal_data)).getText().toString());
+        TestServer.httpError("passport/info");
+        EventBus.getDefault().post(new RzMsg());
+        LoanSteps.settle();
+
+        // the view made again while the fragment stays, as a pager or the back stack does
+        me.getFragmentManager().beginTransaction().detach(me).commitNow();
+        me.getFragmentManager().beginTransaction().attach(me).commitNow();
+        TestServer.httpError();
+        final TextView phone = (TextView) me.getView().findViewById(R.id.tv_personal_data);
+        TestServer.await(() -> phone.getText().toString().equals(tel));
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -29,6 +30,7 @@ import static com.obveren.suyihua.views.activitys.homepage.LoanSteps.toast;
 import static com.obveren.suyihua.views.activitys.homepage.LoanSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +90,25 @@ public class LoanWithdrawTest {
         click(done.findViewById(R.id.baocun_btn));
         assertTrue(done.isFinishing());
         assertEquals("还款", text(main, R.id.toolbar_title));
+    }
+
+    @Test
+    public void httpErrorsLeaveTheFeesAndTheContractUnopened() {
+        LoanSteps.approved("13900019101");
+        TestServer.httpError("borrow/getmoney");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> text(main, R.id.tv_3geyue).equals("3个月"));
+        LoanSteps.settle();
+        assertEquals("到账金额:0元", text(main, R.id.tv_fengxianguanli));
+        TestServer.httpError("borrow/getpact");
+        click(main.findViewById(R.id.tv_2geyur));
+        until(() -> text(main, R.id.tv_guanlifei).equals("借款利息 :90.0元"));
+        click(main.findViewById(R.id.tv_tixian));
+        LoanSteps.settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        TestServer.httpError();
+        click(main.findViewById(R.id.tv_tixian));
+        open(HeTongActivity.class);
     }
 
     @Test
