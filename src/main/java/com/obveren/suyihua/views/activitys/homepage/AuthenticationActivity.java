@@ -37,9 +37,11 @@ import de.greenrobot.event.Subscribe;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class AuthenticationActivity extends CustomBaseActivity {
@@ -153,7 +155,12 @@ public class AuthenticationActivity extends CustomBaseActivity {
         // Steps unlock in a fixed order: personal info, emergency contact, phone, bank card. Every
         // item after the bank card needs all four st values to be "1". Each toast names the first
         // missing step, and return skips the rest. Apart from personal info, back and submit,
-        // these branches read data directly, so they need initAllInfo to have answered.
+        // these branches read data, so until initAllInfo has brought it they show "数据正在加载中".
+        if (data == null && view.getId() != R.id.Submit_person_info && view.getId() != R.id.back
+                && view.getId() != R.id.submin_tv) {
+            showToast("数据正在加载中");
+            return;
+        }
         switch (view.getId()) {
             case R.id.Submit_person_info:
                 startActivity(new Intent(this, PersonInfoActivity.class));
@@ -369,8 +376,8 @@ public class AuthenticationActivity extends CustomBaseActivity {
 
                 break;
             case R.id.submin_tv:
-                // Submit is the only action that checks for data still loading. It shows "数据正在加载中"
-                // instead of starting the countdown.
+                // While data is still loading, submit too shows "数据正在加载中" instead of
+                // starting the countdown.
                 if (data!=null){
                     if (data.getUser().getSt().equals("1")) {
                         if (data.getContact().getSt().equals("1")) {
@@ -380,8 +387,8 @@ public class AuthenticationActivity extends CustomBaseActivity {
                                     // overlay shows "机审中9S", the next ticks show 8 down to 0, and
                                     // at 0 (about nine seconds later) the overlay is hidden and
                                     // the result dialog opens. A new tap resets it to 9 again.
-                                    count=9;
-                                    idTvLoadingmsg.setText("机审中"+ count+"S");
+                                    count.set(9);
+                                    idTvLoadingmsg.setText("机审中"+ count.get()+"S");
                                     pop.setVisibility(View.VISIBLE);
                                 } else {
                                     showToast("请先填写银行卡信息");
@@ -426,16 +433,16 @@ public class AuthenticationActivity extends CustomBaseActivity {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                count--;
+                count.decrementAndGet();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        idTvLoadingmsg.setText("机审中" + count + "S");
+                        idTvLoadingmsg.setText("机审中" + count.get() + "S");
                     }
                 });
                 // Equality, not <= 0. Before any submit, count runs 0, -1, -2 and so on and never
                 // triggers this branch.
-                if (count==0) {
+                if (count.get()==0) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -490,6 +497,10 @@ public class AuthenticationActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<RZurlResult> call, Response<RZurlResult> response) {
                 RZurlResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Flag "0" means success: the returned URL is opened in WebActivity under the
                 // "path" extra. Otherwise the server's message is shown.
                 if (body.getFlag().equals("0")){
@@ -504,7 +515,7 @@ public class AuthenticationActivity extends CustomBaseActivity {
 
             @Override
             public void onFailure(Call<RZurlResult> call, Throwable t) {
-
+                showToast("System Error！");
             }
         });
 
@@ -522,6 +533,10 @@ public class AuthenticationActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<ZhiMaResult> call, Response<ZhiMaResult> response) {
                 ZhiMaResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag().equals("0")){
                     Intent intent = new Intent(AuthenticationActivity.this, WebActivity.class);
                     intent.putExtra("title","芝麻信用");
@@ -554,6 +569,10 @@ public class AuthenticationActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<approveInfoResult> call, Response<approveInfoResult> response) {
                 approveInfoResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // data is replaced before the flag is checked, so a response with a non-"0" flag
                 // still becomes the state the click gates read.
                 data = body.getData();
@@ -669,7 +688,7 @@ public class AuthenticationActivity extends CustomBaseActivity {
      * Seconds left in the review countdown. It is written on the UI thread and decremented by the
      * timer thread. Only the value 0 reached by counting down from 9 has an effect.
      */
-    private int count=0;
+    private final AtomicInteger count = new AtomicInteger();
     /**
      * Read from the launching intent. "me" hides the submit button.
      */

@@ -50,6 +50,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -141,6 +142,10 @@ public class EmergencyContactActivity extends CustomBaseActivity {
                         @Override
                         public void onResponse(Call<addContactResult> call, Response<addContactResult> response) {
                             addContactResult addContactResult1 = response.body();
+                            if (addContactResult1 == null) {
+                                onFailure(call, new HttpException(response));
+                                return;
+                            }
                             // Flag "0" is success. Any other flag shows the server message and
                             // keeps the screen open.
                             if (addContactResult1.getFlag().equals("0")) {
@@ -601,6 +606,10 @@ List<EmergencyContactBean> list=new ArrayList<EmergencyContactBean>();
             @Override
             public void onResponse(Call<RZurlResult> call, Response<RZurlResult> response) {
                 RZurlResult result = response.body();
+                if (result == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (result.getFlag().equals("0")){
                     Intent intent=new Intent(EmergencyContactActivity.this,WebActivity.class);
                     intent.putExtra("title",title);

@@ -27,6 +27,7 @@ import de.greenrobot.event.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -123,6 +124,10 @@ public class MoreInformationActivity extends CustomBaseActivity {
                     // error flag.
                     DialogManager.dimissDialog();
                     OtherInfoResult body = response.body();
+                    if (body == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     // Flag "0" is success. Any other flag shows the server's message and keeps the
                     // form open for edits.
                     if (body.getFlag().equals("0")) {
@@ -186,6 +191,10 @@ public class MoreInformationActivity extends CustomBaseActivity {
                 public void onResponse(Call<UpDataOtherInfoResult> call, Response<UpDataOtherInfoResult> response) {
                     DialogManager.dimissDialog();
                     UpDataOtherInfoResult body = response.body();
+                    if (body == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     if(body.getFlag().equals("0")){
                         showToast("修改成功");
                         EventBus.getDefault().post(new RenZhengMsg());

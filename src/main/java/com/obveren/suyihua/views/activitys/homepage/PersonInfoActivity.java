@@ -61,6 +61,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -156,8 +157,11 @@ public class PersonInfoActivity extends CustomBaseActivity {
 
     @Subscribe
     public void onEvent(RenLianMsg msg) {
-        getbitmap(msg.getRlname());
-        showToast("检测成功!");
+        if (getbitmap(msg.getRlname())) {
+            showToast("检测成功!");
+        } else {
+            showToast("检测失败!");
+        }
     }
 
     @Override
@@ -278,8 +282,8 @@ public class PersonInfoActivity extends CustomBaseActivity {
         imm.hideSoftInputFromWindow(address.getWindowToken(), 0);
     }
 
-    //活体检测返回结果
-    private void getbitmap(String jsonText) {
+    //活体检测返回结果; true once the face image is decoded and its upload started
+    private boolean getbitmap(String jsonText) {
         //返回数据的详细key值
         String[] DETAILKEY = new String[]{"is_anti_screen_check_score", "is_anti_picture_check_score", "is_anti_eye_blockage_check_score", "is_anti_hole_check_score"};
         //范围是否通过key值
@@ -290,9 +294,9 @@ public class PersonInfoActivity extends CustomBaseActivity {
         String[] mDetail;
         mIfPassed = new boolean[IFPASSKEY.length];
         mDetail = new String[DETAILKEY.length];
-        // A missing key or a wrong type throws JSONException, and the catch ignores it. Parsing
-        // stops at that key, so the face image is not decoded, shown or uploaded, and facebitmap
-        // keeps its earlier value.
+        // A missing key or a wrong type throws JSONException and returns false. Parsing stops at
+        // that key, so the face image is not decoded, shown or uploaded, and facebitmap keeps its
+        // earlier value.
         try {
             JSONObject json = new JSONObject(jsonText);    //处理json对象的解析
             //解析Json范围是否通过
@@ -319,11 +323,12 @@ public class PersonInfoActivity extends CustomBaseActivity {
                 ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
                 facebitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 uploadImage("face", bos.toByteArray());
+                return true;
             }
 
         } catch (JSONException e) {
         }
-
+        return false;
     }
 
     /**
@@ -342,6 +347,10 @@ public class PersonInfoActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<UpLoadImageeResult> call, Response<UpLoadImageeResult> response) {
                 UpLoadImageeResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag().equals("0")) {
                     UpLoadImageeResult.DataBean data = body.getData();
                     String dataImage = data.getImage();
@@ -366,6 +375,10 @@ public class PersonInfoActivity extends CustomBaseActivity {
                                 public void onResponse(Call<IdOrFaceResult> call, Response<IdOrFaceResult> response) {
                                     DialogManager.dimissDialog();
                                     IdOrFaceResult body = response.body();
+                                    if (body == null) {
+                                        onFailure(call, new HttpException(response));
+                                        return;
+                                    }
                                     // A flag of "0" means the check passed. The recognized name
                                     // and ID number fill the editable fields, and nation, ID
                                     // address and expiry are kept for saveUserInfo.
@@ -403,11 +416,14 @@ public class PersonInfoActivity extends CustomBaseActivity {
                             });
                         }
                     }
+                } else {
+                    showToast(body.getMsg());
                 }
             }
 
             @Override
             public void onFailure(Call<UpLoadImageeResult> call, Throwable t) {
+                showToast("System Error!");
             }
         });
     }
@@ -461,6 +477,10 @@ public class PersonInfoActivity extends CustomBaseActivity {
                                             public void onResponse(Call<SaveUserInfoResult> call, Response<SaveUserInfoResult> response) {
                                                 DialogManager.dimissDialog();
                                                 SaveUserInfoResult body = response.body();
+                                                if (body == null) {
+                                                    onFailure(call, new HttpException(response));
+                                                    return;
+                                                }
                                                 if (body.getFlag().equals("0")) {
                                                     Remember.putString("username", name.getText().toString());
                                                     EventBus.getDefault().post(new RzMsg());

@@ -60,8 +60,16 @@ public class PhoneAuthenticationActivity extends CustomBaseActivity {
 
     private void initphone() {
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        String tel = tm.getLine1Number();//取出MSISDN，很可能为空
-        String imsi = tm. getSubscriberId();
+        String tel = null;
+        String imsi = null;
+        // Without the phone-state permission, or on Android 10+ for the IMSI, these throw
+        // SecurityException; what could not be read stays null.
+        try {
+            tel = tm.getLine1Number();//取出MSISDN，很可能为空
+            imsi = tm. getSubscriberId();
+        } catch (SecurityException e) {
+            // shown as unknown below
+        }
         // getLine1Number() often returns null, so an empty label is shown instead.
         if (tel == null ){
             tvPhonenumber.setText("");
@@ -74,16 +82,17 @@ public class PhoneAuthenticationActivity extends CustomBaseActivity {
 
     // 根据IMSI前缀判断运营商
     public String isChinaMobile(String context) {
-        // Default for a non-null IMSI that matches none of the prefixes below. Unlike the matched
-        // labels, it has no parentheses.
-        String cardname = "中国电信";
+        // A non-null IMSI that matches none of the prefixes below (another network) gets no label.
+        String cardname = "";
         if (context != null) {
             if (context.startsWith("46000") || context.startsWith("46002")
                     || context.startsWith("46007")) {
                 cardname = "(中国移动)";
-            } else if (context.startsWith("46001")) {
+            } else if (context.startsWith("46001") || context.startsWith("46006")
+                    || context.startsWith("46009")) {
                 cardname = "(中国联通)";
-            } else if (context.startsWith("46003")) {
+            } else if (context.startsWith("46003") || context.startsWith("46005")
+                    || context.startsWith("46011")) {
                 cardname = "(中国电信)";
             }
         } else {

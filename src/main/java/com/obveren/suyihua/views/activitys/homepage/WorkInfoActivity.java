@@ -59,6 +59,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -265,6 +266,10 @@ public class WorkInfoActivity extends CustomBaseActivity {
                 @Override
                 public void onResponse(Call<UpLoadImageeResult> call, Response<UpLoadImageeResult> response) {
                     UpLoadImageeResult body = response.body();
+                    if (body == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     // A flag of "0" means success; any other flag ends the chain and shows the
                     // server message.
                     if (body.getFlag().equals("0")) {
@@ -318,6 +323,10 @@ public class WorkInfoActivity extends CustomBaseActivity {
             public void onResponse(Call<WorkInfoResult> call, Response<WorkInfoResult> response) {
                 DialogManager.dimissDialog();
                 WorkInfoResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag().equals("0")) {
                     showToast("保存成功");
                     // The event is posted before finish so subscribers learn the work info
@@ -420,6 +429,7 @@ public class WorkInfoActivity extends CustomBaseActivity {
                                     FileOutputStream fos = new FileOutputStream(new File(str));
                                     fos.write(bos.toByteArray(), 0, bos.toByteArray().length);
                                     fos.flush();
+                                    fos.close();
                                     list.add(str);
                                     // Downloads finish in any order, so list follows completion
                                     // order rather than imgurl order; the adapter gets the images
@@ -461,6 +471,10 @@ public class WorkInfoActivity extends CustomBaseActivity {
             public void onResponse(Call<UpDataWorkInfoResult> call, Response<UpDataWorkInfoResult> response) {
                 DialogManager.dimissDialog();
                 UpDataWorkInfoResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag().equals("0")) {
                     showToast("修改成功");
                     EventBus.getDefault().post(new RenZhengMsg());
@@ -500,6 +514,7 @@ public class WorkInfoActivity extends CustomBaseActivity {
                         FileOutputStream fos = new FileOutputStream(absolutePath);
                         fos.write(bos.toByteArray(), 0, bos.toByteArray().length);
                         fos.flush();
+                        fos.close();
                         newlist.add(absolutePath);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -520,6 +535,7 @@ public class WorkInfoActivity extends CustomBaseActivity {
                         FileOutputStream fos = new FileOutputStream(absolutePath);
                         fos.write(bos.toByteArray(), 0, bos.toByteArray().length);
                         fos.flush();
+                        fos.close();
                         newlist.add(absolutePath);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -540,6 +556,7 @@ public class WorkInfoActivity extends CustomBaseActivity {
                         FileOutputStream fos = new FileOutputStream(absolutePath);
                         fos.write(bos.toByteArray(), 0, bos.toByteArray().length);
                         fos.flush();
+                        fos.close();
                         newlist.add(absolutePath);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -560,6 +577,7 @@ public class WorkInfoActivity extends CustomBaseActivity {
                         FileOutputStream fos = new FileOutputStream(absolutePath);
                         fos.write(bos.toByteArray(), 0, bos.toByteArray().length);
                         fos.flush();
+                        fos.close();
                         newlist.add(absolutePath);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();

@@ -133,6 +133,12 @@ public class AuthStepsTest {
         click(p, R.id.ll_renface_shibie);
         assertEquals("请先识别身份证", ShadowToast.getTextOfLatestToast());
 
+        // the server in trouble: the upload says so
+        TestServer.httpError("upload/images");
+        click(p, R.id.idimv_zheng);
+        shoot(p, SampleIdcardCaptorActivity.class);
+        assertEquals("System Error!", ShadowToast.getTextOfLatestToast());
+        TestServer.httpError();
         click(p, R.id.idimv_zheng);
         assertEquals(0x110, shoot(p, SampleIdcardCaptorActivity.class).getIntExtra("card_type", 0));
         click(p, R.id.idimv_fan);
@@ -154,6 +160,11 @@ public class AuthStepsTest {
         String city = text(p, R.id.shengshi);
         assertNotEquals(hint, city);
         ((TextView) p.findViewById(R.id.address)).setText("示例路2号");
+        TestServer.httpError("passport/editinfo");
+        click(p, R.id.baocun_btn);
+        settle();
+        assertEquals("System Error!", ShadowToast.getTextOfLatestToast());
+        TestServer.httpError();
         click(p, R.id.baocun_btn);
         settle();
         assertEquals(EmergencyContactActivity.class.getName(),
@@ -233,6 +244,14 @@ public class AuthStepsTest {
         click(e, R.id.btn_ok);
         assertEquals("老王", text(rows(e, R.id.tv_contact_name).get(1)));
 
+        TestServer.httpError("approve/addcontact");
+        footer(e).performClick();
+        settle();
+        assertEquals("System Error!", ShadowToast.getTextOfLatestToast());
+        TestServer.httpError("approve/createapprove");  // saved, but no page to go on to
+        footer(e).performClick();
+        settle();
+        TestServer.httpError();
         footer(e).performClick();
         settle();
         web(e, "手机认证");
@@ -282,7 +301,24 @@ public class AuthStepsTest {
     @Test
     public void providerStepsShowDoneAfterTheirPage() {
         user("13900020005", 4);
+        // the server in trouble: the hub says so, its steps wait for the statuses
+        TestServer.httpError("approve/info", "approve/createzmurl", "approve/createapprove");
+        ActivityController<AuthenticationActivity> down = Robolectric.buildActivity(AuthenticationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AuthenticationActivity.class).putExtra("type", "me")).setup();
+        settle();
+        assertEquals("System Error！", ShadowToast.getTextOfLatestToast());
+        click(down.get(), R.id.Submit_Contacts);
+        assertEquals("数据正在加载中", ShadowToast.getTextOfLatestToast());
+        down.pause().stop().destroy();
+        TestServer.httpError("approve/createzmurl", "approve/createapprove");
         AuthenticationActivity hub = hub();
+        for (int step : new int[]{R.id.Submit_zhima, R.id.Submit_gongjijin}) {
+            ShadowToast.reset();
+            click(hub, step);
+            settle();
+            assertEquals("System Error！", ShadowToast.getTextOfLatestToast());
+        }
+        TestServer.httpError();
         int[][] steps = {{R.id.Submit_zhima, R.id.tv_zhima}, {R.id.Submit_gongjijin, R.id.tv_gongjijin},
                 {R.id.Submit_xuexinwang, R.id.tv_xuexin}, {R.id.Submit_shebao, R.id.tv_shebao},
                 {R.id.Submit_dianshang, R.id.tv_dianshang}};
@@ -329,7 +365,18 @@ public class AuthStepsTest {
         pv.destroy();
         rows(w, R.id.iv_close).get(0).performClick();
         assertEquals(2, photos(w).size());
+        photos(w, 4, 0);   // picking again after a delete brings back no deleted photo
+        assertEquals(3, photos(w).size());
 
+        TestServer.httpError("upload/images");
+        click(w, R.id.baocun_btn);
+        settle();
+        assertEquals("图片上传失败！请检查网络", ShadowToast.getTextOfLatestToast());
+        TestServer.httpError("approve/addworkinfo");
+        click(w, R.id.baocun_btn);
+        settle();
+        assertEquals("System Error!", ShadowToast.getTextOfLatestToast());
+        TestServer.httpError();
         Remember.putString(CACHE, "");
         click(w, R.id.baocun_btn);
         settle();
@@ -337,14 +384,14 @@ public class AuthStepsTest {
         assertTrue(w.isFinishing());
         loaded();
         assertEquals(DONE, text(hub, R.id.tv_gongzuo));
-        assertEquals(2, info().getAsJsonObject("work").getAsJsonObject("info").getAsJsonArray("imgurl").size());
+        assertEquals(3, info().getAsJsonObject("work").getAsJsonObject("info").getAsJsonArray("imgurl").size());
 
         // editing: the saved info and photos come back
         click(hub, R.id.Submit_work_info);
         WorkInfoActivity edit = open(WorkInfoActivity.class);
         assertEquals("示例公司", text(edit, R.id.ed_danweiname));
         assertEquals("一年以内", text(edit, R.id.ed_tv_worktime));
-        TestServer.await(() -> photos(edit).size() == 2);
+        TestServer.await(() -> photos(edit).size() == 3);
         ((TextView) edit.findViewById(R.id.ed_danweiname)).setText("新公司");
         click(edit, R.id.baocun_btn);
         settle();
@@ -363,6 +410,11 @@ public class AuthStepsTest {
         click(m, R.id.baocun_btn);
         assertEquals("请填写至少一项信息", ShadowToast.getTextOfLatestToast());
         ((TextView) m.findViewById(R.id.et_qq)).setText("12345");
+        TestServer.httpError("approve/addmoreinfo");
+        click(m, R.id.baocun_btn);
+        settle();
+        assertEquals("System Error!", ShadowToast.getTextOfLatestToast());
+        TestServer.httpError();
         Remember.putString(CACHE, "");
         click(m, R.id.baocun_btn);
         settle();
@@ -373,6 +425,11 @@ public class AuthStepsTest {
         MoreInformationActivity edit = open(MoreInformationActivity.class);
         assertEquals("12345", text(edit, R.id.et_qq));
         ((TextView) edit.findViewById(R.id.et_email)).setText("a@b.cn");
+        TestServer.httpError("approve/editmoreinfo");
+        click(edit, R.id.baocun_btn);
+        settle();
+        assertEquals("System Error!", ShadowToast.getTextOfLatestToast());
+        TestServer.httpError();
         click(edit, R.id.baocun_btn);
         settle();
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -386,12 +443,16 @@ public class AuthStepsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         org.robolectric.shadows.ShadowTelephonyManager tm = shadowOf((android.telephony.TelephonyManager)
                 RuntimeEnvironment.getApplication().getSystemService(android.content.Context.TELEPHONY_SERVICE));
+        // where the SIM may not be read (no permission, the IMSI on Android 10+) nothing is shown
+        tm.setReadPhoneStatePermission(false);
+        assertEquals("", text(Robolectric.setupActivity(PhoneAuthenticationActivity.class), R.id.tv_phonenumber_status));
+        tm.setReadPhoneStatePermission(true);
         tm.setLine1Number("13900020009");
         tm.setSubscriberId("460012345678901");
         PhoneAuthenticationActivity a = Robolectric.setupActivity(PhoneAuthenticationActivity.class);
         assertEquals("13900020009", text(a, R.id.tv_phonenumber));
         assertEquals("(中国联通)", text(a, R.id.tv_phonenumber_status));
-        assertEquals("中国电信", a.isChinaMobile("46099"));
+        assertEquals("", a.isChinaMobile("46099"));
         assertEquals("(中国移动)", a.isChinaMobile("46007"));
         click(a, R.id.ll_yonghuxieyi);
         assertEquals(R.mipmap.choice_1n3x, shadowOf(((android.widget.ImageView) a.findViewById(R.id.iv_yonghuxieyi))
