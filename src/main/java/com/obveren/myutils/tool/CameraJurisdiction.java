@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 /**
- * Checks RECORD_AUDIO for the fixed package name given below, not for the calling context's own
- * package.
+ * Checks RECORD_AUDIO for the calling context's own package.
  */
 public class CameraJurisdiction {
 	/**
@@ -20,7 +19,7 @@ public class CameraJurisdiction {
 		// 检测是否有录音的权限
 		int flag = Context.getPackageManager().checkPermission(
 				Manifest.permission.RECORD_AUDIO,
-				"com.obveren.myutils");
+				Context.getPackageName());
 
 		if (flag != PackageManager.PERMISSION_GRANTED) {
 			canUse = false;

@@ -69,6 +69,17 @@ public class LaunchTest {
     }
 
     @Test
+    public void tapsBeforeTheCountdownEndsOpenMainActivityOnce() {
+        WelcomActivity welcom = Robolectric.buildActivity(WelcomActivity.class).setup().get();
+        welcom.findViewById(R.id.tv_time).performClick();
+        welcom.findViewById(R.id.tv_time).performClick();
+        TestServer.await(welcom::isFinishing);
+        LoanSteps.settle();
+        assertEquals(MainActivity.class.getName(), LoanSteps.started().getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    @Test
     public void otherServerVersionOffersUpdateAndInstallsDownload() {
         System.setProperty("suyihua.version_code", "2");
         MainActivity main = launch(true);

@@ -46,6 +46,7 @@ import java.util.TimerTask;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class MainActivity extends CustomBaseActivity {
@@ -335,6 +336,10 @@ public class MainActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<MsgResult> call, Response<MsgResult> response) {
                 MsgResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag().equals("0")) {
                     List<MsgResult.DataBean.ListBean> list = body.getData().getList();
                     int i1 = 0;

@@ -18,6 +18,7 @@ import com.obveren.suyihua.views.widght.MyWebView;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class PayWebActivity extends CustomBaseActivity {
@@ -78,8 +79,12 @@ public class PayWebActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<MaxPriceResult> call, Response<MaxPriceResult> response) {
                 MaxPriceResult maxPriceResult = response.body();
-                MaxPriceResult.DataBean.BorrowBean borrow = maxPriceResult.getData().getBorrow();
+                if (maxPriceResult == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (maxPriceResult.getFlag().equals("0")) {
+                    MaxPriceResult.DataBean.BorrowBean borrow = maxPriceResult.getData().getBorrow();
                     if(borrow.getStatus().equals("1")){
                         //借款状态为1时跳转至首页，否则关闭当前页
                         startActivity(new Intent(PayWebActivity.this, MainActivity.class));
@@ -93,6 +98,8 @@ public class PayWebActivity extends CustomBaseActivity {
 
             @Override
             public void onFailure(Call<MaxPriceResult> call, Throwable t) {
+                showToast("系统错误");
+                finish();
             }
         });
     }

@@ -37,6 +37,8 @@ public class WelcomActivity extends CustomBaseActivity {
      */
     private int count=4;
     private Timer timer;
+    /** Set by the first tap or the countdown at 0; the version check runs only once. */
+    private boolean checking;
 
     @Override
     protected int setLayoutId() {
@@ -67,7 +69,8 @@ public class WelcomActivity extends CustomBaseActivity {
         tv_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A tap starts the version check without waiting for the countdown to reach 0.
+                // A tap starts the version check without waiting for the countdown to reach 0;
+                // further taps and the countdown then start nothing more.
                 jcUpData();
             }
         });
@@ -110,15 +113,19 @@ public class WelcomActivity extends CustomBaseActivity {
     public void loadData() {
 
     }
-    private void jcUpData() {
+    private synchronized void jcUpData() {
+        if(checking){
+            return;
+        }
+        checking=true;
         HomePageReposition h=  RetrofitManger.initRetrofit().create(HomePageReposition.class);
         h.getActivityIndex(new ActivityIndexParams()).enqueue(new Callback<ActivityIndexReSult>() {
             @Override
             public void onResponse(Call<ActivityIndexReSult> call, Response<ActivityIndexReSult> response) {
                 ActivityIndexReSult body = response.body();
                 if(body!=null){
-                    // A flag of "0" counts as success, any other flag shows the server message,
-                    // and a null flag does nothing.
+                    // A flag of "0" counts as success, any other flag shows the server message
+                    // and goes on, and a null flag does nothing.
                     if(body.getFlag()!=null){
                         if(body.getFlag().equals("0")){
                             int code = body.getData().getV().getAnd().getCode();
@@ -132,6 +139,7 @@ public class WelcomActivity extends CustomBaseActivity {
 
                         }else{
                             showToast(body.getMsg());
+                            getVersionInfo();
                         }
                     }
                 }else{
@@ -153,9 +161,10 @@ public class WelcomActivity extends CustomBaseActivity {
 
             @Override
             public void onFailure(Call<ActivityIndexReSult> call, Throwable t) {
-                // A failed request only shows a toast. MainActivity is reached only through
-                // getVersionInfo.
+                // A failed request shows a toast and still opens MainActivity through
+                // getVersionInfo, keeping the server version last stored.
                 showToast("系统错误");
+                getVersionInfo();
             }
         });
     }

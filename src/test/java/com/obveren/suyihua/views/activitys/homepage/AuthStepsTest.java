@@ -400,6 +400,7 @@ public class AuthStepsTest {
 
     @Test
     public void videoRecordingHoldsToRecordThenPlaysBack() {
+        assertTrue(com.obveren.myutils.tool.CameraJurisdiction.getquanxian(RuntimeEnvironment.getApplication()));
         android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
         back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);

@@ -2,6 +2,7 @@ package com.obveren.suyihua.views.activitys.homepage;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -133,6 +134,12 @@ public class LoanApplyTest {
         click(web.findViewById(R.id.back));
         until(web::isFinishing);
         assertEquals("0", LoanSteps.index().getAsJsonObject("borrow").get("status").getAsString());
+        // the server in trouble: back still leaves the pay page
+        TestServer.httpError("index/index");
+        PayWebActivity failing = Robolectric.buildActivity(PayWebActivity.class, web.getIntent()).setup().get();
+        assertEquals("系统错误", toast(() -> failing.onKeyDown(KeyEvent.KEYCODE_BACK,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))));
+        assertTrue(failing.isFinishing());
     }
 
     @Test

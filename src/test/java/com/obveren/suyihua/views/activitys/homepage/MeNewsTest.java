@@ -6,7 +6,10 @@ import android.widget.TextView;
 
 import com.obveren.suyihua.R;
 import com.obveren.suyihua.TestServer;
+import com.obveren.suyihua.domain.event.RedMsg;
 import com.obveren.suyihua.views.activitys.MainActivity;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -72,6 +75,12 @@ public class MeNewsTest {
         assertEquals(0xff333333, rows.get(0).getCurrentTextColor());
         assertEquals(0xffb3b3b3, rows.get(1).getCurrentTextColor());
         TestServer.await(() -> !LoanSteps.put("notice/all", "").toString().contains("\"status\":\"0\""));
+        assertEquals(View.GONE, dot.getVisibility());
+
+        // the server in trouble: the dot stays as it is
+        TestServer.httpError("notice/all");
+        EventBus.getDefault().post(new RedMsg());
+        LoanSteps.settle();
         assertEquals(View.GONE, dot.getVisibility());
     }
 }
