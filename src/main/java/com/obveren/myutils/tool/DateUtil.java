@@ -33,8 +33,8 @@ public class DateUtil {
 
 	private static Context context;
 	/**
-	 * Parses in the default time zone. A string that does not match the pattern leaves date null,
-	 * so it ends in a NullPointerException rather than a ParseException.
+	 * Parses in the default time zone. A string that does not match the pattern throws an
+	 * IllegalArgumentException that carries the ParseException.
 	 */
 	public static long getStringToDate(String time, String parseString) {
 		sf = new SimpleDateFormat(parseString);
@@ -42,7 +42,7 @@ public class DateUtil {
 		try {
 			date = sf.parse(time);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(time, e);
 		}
 		return date.getTime();
 	}
@@ -198,7 +198,7 @@ public class DateUtil {
 		long create_time = Long.parseLong(time) * 1000;
 		long current_time = System.currentTimeMillis();
 		long s_time = (current_time - create_time) / 1000;
-		if (s_time <= 86400) {
+		if (s_time > 0 && s_time <= 86400) {
 			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 			Date date = new Date(create_time);
 			returnTime = sdf.format(date);
@@ -216,14 +216,14 @@ public class DateUtil {
 		return returnTime;
 	}
 	public static Long stringDataToLong(String data){
-		// Parses yyyyMMdd to local midnight in milliseconds. Text that does not parse ends in a
-		// NullPointerException.
+		// Parses yyyyMMdd to local midnight in milliseconds. Text that does not parse throws an
+		// IllegalArgumentException that carries the ParseException.
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
 		Date date=null;
 		try {
 			date=simpleDateFormat.parse(data);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(data, e);
 		}
 		return date.getTime();
 	}
