@@ -33,6 +33,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -127,6 +128,10 @@ public class BankCardActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<BindCardResult> call, Response<BindCardResult> response) {
                 BindCardResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Flag "0" means the server accepted the card details and returned signing data;
                 // any other flag shows the server's message.
                 if (body.getFlag().equals("0")) {
@@ -166,6 +171,10 @@ public class BankCardActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<CallBackServiceResult> call, Response<CallBackServiceResult> response) {
                 CallBackServiceResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag().equals("0")) {
                     showToast(msg);
                     // With "no" the toast is shown but the screen stays open and no event is

@@ -25,6 +25,7 @@ import com.obveren.suyihua.views.activitys.WebActivity;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -106,6 +107,10 @@ public class HeTongActivity extends CustomBaseActivity {
             public void onResponse(Call<WithDrawalResult> call, Response<WithDrawalResult> response) {
                 DialogManager.dimissDialog();
                 WithDrawalResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 showToast(body.getMsg());
                 if (body.getFlag().equals("0")) {
                     DiaLogUtils.showDialog2(HeTongActivity.this, new DiaLogUtils.OnEdAfterListener() {
@@ -141,6 +146,10 @@ public class HeTongActivity extends CustomBaseActivity {
             public void onResponse(Call<singPactResult> call, Response<singPactResult> response) {
                 DialogManager.dimissDialog();
                 singPactResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag().equals("0")) {
                     Intent intent = new Intent(HeTongActivity.this, WithdrawSuccessActivity.class);
                     intent.putExtra("price", price);

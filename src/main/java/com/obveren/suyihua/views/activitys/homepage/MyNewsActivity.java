@@ -27,6 +27,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -110,6 +111,10 @@ public class MyNewsActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<MsgResult> call, Response<MsgResult> response) {
                 MsgResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag().equals("0")) {
                     List<MsgResult.DataBean.ListBean> list = body.getData().getList();
 
@@ -130,7 +135,7 @@ public class MyNewsActivity extends CustomBaseActivity {
                         noContentLL.setVisibility(View.VISIBLE);
                         mPullToRefreshRecyclerView.setVisibility(View.GONE);
                     }
-                    // Only the flag-"0" path ends the refresh state here.
+                    // The flag-"0" path ends the refresh state here, a failure in onFailure.
                     mPullToRefreshRecyclerView.setRefreshComplete();
 
                 } else {
@@ -140,7 +145,8 @@ public class MyNewsActivity extends CustomBaseActivity {
 
             @Override
             public void onFailure(Call<MsgResult> call, Throwable t) {
-
+                mPullToRefreshRecyclerView.setRefreshComplete();
+                showToast("系统错误");
             }
         });
     }
@@ -157,6 +163,10 @@ public class MyNewsActivity extends CustomBaseActivity {
             @Override
             public void onResponse(Call<WDResult> call, Response<WDResult> response) {
                 WDResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Flag "0" posts RedMsg to subscribers. Any other flag shows the server's message.
                 if(body.getFlag().equals("0")){
                     EventBus.getDefault().post(new RedMsg());

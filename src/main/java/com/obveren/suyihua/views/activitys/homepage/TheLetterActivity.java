@@ -37,6 +37,7 @@ import de.greenrobot.event.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -227,6 +228,10 @@ public class TheLetterActivity extends CustomBaseActivity implements LianPayList
                     @Override
                     public void onResponse(Call<ZhifubaoPayResult> call, Response<ZhifubaoPayResult> response) {
                         ZhifubaoPayResult body = response.body();
+                        if (body == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         // Flag "0" means success in these responses. Any other flag shows the
                         // server's message.
                         if (body.getFlag().equals("0")) {
@@ -264,6 +269,10 @@ public class TheLetterActivity extends CustomBaseActivity implements LianPayList
                     @Override
                     public void onResponse(Call<LinaLianPayResult> call, Response<LinaLianPayResult> response) {
                         LinaLianPayResult body = response.body();
+                        if (body == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         if (body.getFlag().equals("0")) {
                             // The whole response is serialized again, keeping nulls, and passed to
                             // LianPayHandler as PAYMENT_CERTIFIED. The outcome arrives later in
@@ -323,6 +332,10 @@ public class TheLetterActivity extends CustomBaseActivity implements LianPayList
                     @Override
                     public void onResponse(Call<YuePayResult> call, Response<YuePayResult> response) {
                         YuePayResult body = response.body();
+                        if (body == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         if (body.getFlag().equals("0")) {
                             showToast("支付成功");
                             startActivity(new Intent(TheLetterActivity.this, PaySuccessActivity.class));
@@ -352,6 +365,10 @@ public class TheLetterActivity extends CustomBaseActivity implements LianPayList
             @Override
             public void onResponse(Call<GetInfoResult> call, Response<GetInfoResult> response) {
                 GetInfoResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag().equals("0")) {
                     String balance = body.getData().getBalance();
                     // The balance arrives in fen and integer division drops the remainder. "5099"
@@ -388,6 +405,10 @@ public class TheLetterActivity extends CustomBaseActivity implements LianPayList
             @Override
             public void onResponse(Call<GetInfoResult> call, Response<GetInfoResult> response) {
                 GetInfoResult body = response.body();
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (body.getFlag().equals("0")) {
                     // Here the balance is shown with decimals: "5099" displays as 50.99元.
                     double yue=Double.parseDouble(body.getData().getBalance());

@@ -25,6 +25,7 @@ import de.greenrobot.event.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -113,6 +114,10 @@ public class WithdrawSuccessActivity extends CustomBaseActivity {
                     @Override
                     public void onResponse(Call<MaxPriceResult> call, Response<MaxPriceResult> response) {
                         MaxPriceResult body = response.body();
+                        if (body == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         if (body.getFlag().equals("0")) {
 
                             // The success icon is set first. Only the failure branch replaces it.
@@ -131,12 +136,15 @@ public class WithdrawSuccessActivity extends CustomBaseActivity {
                                 withdrawTv.setText("提现成功");
 
                                 // Bank card details come from the JSON cached under this key. The
-                                // masked card line is filled only when bank info is present.
+                                // masked card line is filled only when it and bank info are present.
                                 String bankcardinformationbean = Remember.getString("UIRIKDANVBSH", "");
                                 approveInfoResult result = new GsonBuilder()
                                         .serializeNulls()
                                         .create()
                                         .fromJson(bankcardinformationbean, approveInfoResult.class);
+                                if (result == null) {
+                                    return;
+                                }
                                 approveInfoResult.DataBean data = result.getData();
                                 approveInfoResult.DataBean.BankBean.InfoBean infobean = data.getBank().getInfo();
                                 if (infobean != null) {

@@ -51,6 +51,7 @@ import static com.obveren.suyihua.views.activitys.homepage.LoanSteps.settle;
 import static com.obveren.suyihua.views.activitys.homepage.LoanSteps.text;
 import static com.obveren.suyihua.views.activitys.homepage.LoanSteps.views;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -262,10 +263,19 @@ public class AuthStepsTest {
             assertEquals(msgs[i], ShadowToast.getTextOfLatestToast());
             f.setText(i < 2 ? was : "6222020000000000001");
         }
+        TestServer.httpError("approve/addbankinfo");
+        click(b, R.id.baocun_btn);
+        TestServer.await(() -> "System Error！".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.httpError();
         click(b, R.id.baocun_btn);
         TestServer.await(() -> "支付服务不可用，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         LoanSteps.paid(true);
         try {
+            TestServer.httpError("approve/banknotify");
+            click(b, R.id.baocun_btn);
+            TestServer.await(() -> "System Error!".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(b.isFinishing());
+            TestServer.httpError();
             Remember.putString(CACHE, "");
             click(b, R.id.baocun_btn);
             TestServer.await(b::isFinishing);

@@ -127,6 +127,17 @@ public class LoanApplyTest {
         assertEquals("邀请码无效", toast(() -> click(pay)));
         assertFalse(letter.isFinishing());
 
+        TestServer.httpError("borrow/create", "passport/info");
+        assertEquals("System Error!", toast(() -> click(pay)));
+        click(letter.findViewById(R.id.ll_union));
+        assertEquals("System Error!", toast(() -> click(pay)));
+        Robolectric.buildActivity(TheLetterActivity.class).setup();
+        click(letter.findViewById(R.id.ll_weixin));
+        click(pay);
+        LoanSteps.settle();
+        assertFalse(letter.isFinishing());
+        TestServer.httpError();
+        click(letter.findViewById(R.id.ll_zhifubao));
         ((EditText) letter.findViewById(R.id.et_invite_code)).setText("");
         click(pay);
         PayWebActivity web = open(PayWebActivity.class);
@@ -157,6 +168,11 @@ public class LoanApplyTest {
         TheLetterActivity own = Robolectric.buildActivity(TheLetterActivity.class).setup().get();
         until(() -> text(own, R.id.tv_yueprice).equals("余额：50.0元"));
         click(own.findViewById(R.id.ll_weixin));
+        TestServer.httpError("borrow/balancecreate");
+        click(own.findViewById(R.id.baocun_btn));
+        LoanSteps.settle(); // the balance lookup
+        LoanSteps.settle(); // the payment
+        TestServer.httpError();
         assertEquals("支付成功", toast(() -> click(own.findViewById(R.id.baocun_btn))));
         open(PaySuccessActivity.class);
         assertEquals("0", LoanSteps.put("passport/info", "").getAsJsonObject("data").get("balance").getAsString());

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -100,6 +101,9 @@ public class LoanWithdrawTest {
         click(((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(1));
         assertEquals("还款", text(main, R.id.toolbar_title));
 
+        TestServer.httpError("borrow/withdrawal");
+        assertEquals("System Error!", toast(() -> click(contract.findViewById(R.id.btn_tixian))));
+        TestServer.httpError();
         toast(() -> click(contract.findViewById(R.id.btn_tixian)));
         AlertDialog code = ShadowAlertDialog.getLatestAlertDialog();
         String sms = TestServer.smsCode(LoanSteps.tel);
@@ -111,12 +115,30 @@ public class LoanWithdrawTest {
         toast(() -> click(contract.findViewById(R.id.btn_tixian)));
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) again.findViewById(R.id.ed)).setText(TestServer.smsCode(LoanSteps.tel));
-        click(again.findViewById(R.id.btn_ok));
+        TestServer.httpError("borrow/signpact");
+        assertEquals("System Error!", toast(() -> click(again.findViewById(R.id.btn_ok))));
+        assertFalse(contract.isFinishing());
+        TestServer.httpError();
+        toast(() -> click(contract.findViewById(R.id.btn_tixian)));
+        AlertDialog third = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) third.findViewById(R.id.ed)).setText(TestServer.smsCode(LoanSteps.tel));
+        click(third.findViewById(R.id.btn_ok));
         WithdrawSuccessActivity done = open(WithdrawSuccessActivity.class);
         until(() -> text(done, R.id.tv_withdraw).equals("提现到账中"));
         assertEquals(View.GONE, done.findViewById(R.id.tv_info).getVisibility());
         click(done.findViewById(R.id.baocun_btn));
         assertTrue(done.isFinishing());
         assertEquals("首页", text(main, R.id.toolbar_title));
+    }
+
+    @Test
+    public void paidOutWithNoCardCachedOrAServerError() {
+        LoanSteps.repaying("13900032101");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), WithdrawSuccessActivity.class).putExtra("price", "3000.0");
+        WithdrawSuccessActivity done = Robolectric.buildActivity(WithdrawSuccessActivity.class, i).setup().get();
+        until(() -> text(done, R.id.tv_withdraw).equals("提现成功"));
+        assertEquals("", text(done, R.id.tv_info));
+        TestServer.httpError("index/index");
+        assertEquals("System Error!", toast(() -> Robolectric.buildActivity(WithdrawSuccessActivity.class, i).setup()));
     }
 }

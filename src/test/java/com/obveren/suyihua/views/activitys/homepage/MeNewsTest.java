@@ -1,5 +1,6 @@
 package com.obveren.suyihua.views.activitys.homepage;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -73,5 +74,19 @@ public class MeNewsTest {
         assertEquals(0xffb3b3b3, rows.get(1).getCurrentTextColor());
         TestServer.await(() -> !LoanSteps.put("notice/all", "").toString().contains("\"status\":\"0\""));
         assertEquals(View.GONE, dot.getVisibility());
+    }
+
+    @Test
+    public void failedRefreshSaysSoAndCanBePulledAgain() {
+        LoanSteps.token = TestServer.loginNewUser("13900032102");
+        MyNewsActivity news = Robolectric.buildActivity(MyNewsActivity.class).setup().get();
+        TestServer.await(() -> titles(news).size() == 1);
+        RecyclerView list = news.findViewById(R.id.mPullToRefreshRecyclerView);
+        TestServer.httpError("notice/all");
+        assertEquals("系统错误", LoanSteps.toast(() -> LoanSteps.pull(list)));
+        TestServer.httpError();
+        LoanSteps.step(3);
+        LoanSteps.pull(list);
+        TestServer.await(() -> titles(news).size() == 2);
     }
 }
