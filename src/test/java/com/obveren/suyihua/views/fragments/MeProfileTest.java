@@ -109,11 +109,11 @@ public class MeProfileTest {
         TestServer.httpError("passport/info");
         EventBus.getDefault().post(new RzMsg());
         LoanSteps.settle();
+        TestServer.httpError();
 
         // the view made again while the fragment stays, as a pager or the back stack does
         me.getFragmentManager().beginTransaction().detach(me).commitNow();
         me.getFragmentManager().beginTransaction().attach(me).commitNow();
-        TestServer.httpError();
         final TextView phone = (TextView) me.getView().findViewById(R.id.tv_personal_data);
         TestServer.await(() -> phone.getText().toString().equals(tel));
     }
