@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J2: the home page, its limit panel, the panel of each loan status, activities, pull to refresh. */
+/** The home page, its limit panel, the panel of each loan status, activities, pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class LoanHomeTest {

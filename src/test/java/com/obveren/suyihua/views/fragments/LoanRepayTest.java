@@ -39,7 +39,7 @@ import static com.obveren.suyihua.views.activitys.homepage.LoanSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J20: repay an instalment on the 还款 tab; the repay-method popup when opened. */
+/** Repay an instalment on the 还款 tab; the repay-method popup when opened. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class LoanRepayTest {
@@ -59,12 +59,12 @@ public class LoanRepayTest {
         LoanSteps.ready("13900030030");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup tabs = main.findViewById(R.id.tabs);
-        click(tabs.getChildAt(1));
+        click(tabs.getChildAt(MainActivity.TAB_TWO));
         View repay = repayTab(main).getView();
         until(() -> repay.findViewById(R.id.ll_no_news).getVisibility() == View.VISIBLE);
         click(repay.findViewById(R.id.btn_jiekuan));
         assertEquals("首页", text(main, R.id.toolbar_title));
-        click(tabs.getChildAt(1));
+        click(tabs.getChildAt(MainActivity.TAB_TWO));
 
         // the review fee paid by LianLian after the 还款 tab was made
         Remember.putString("Immediateborrowing", "{\"price\":\"3000\",\"mouth\":\"90\"}");
@@ -105,7 +105,7 @@ public class LoanRepayTest {
     public void overdueInstalmentIsRepaidWithItsPenalty() {
         LoanSteps.overdue("13900030032");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(1));
+        click(((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(MainActivity.TAB_TWO));
         RepayMentFragment repay = repayTab(main);
         // the view made again while the fragment stays, as a pager or the back stack does
         main.getSupportFragmentManager().beginTransaction().detach(repay).commitNow();

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: the 我的 tab shows the profile from the server. */
+/** The 我的 tab shows the profile from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MeProfileTest {
     @BeforeClass

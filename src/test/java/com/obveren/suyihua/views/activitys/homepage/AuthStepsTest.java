@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The authentication hub and its steps (jobs J9–J17), against the stand-in server. */
+/** The authentication hub and its steps, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class AuthStepsTest {
@@ -74,7 +74,7 @@ public class AuthStepsTest {
         TestServer.endTest();
     }
 
-    // ---------------------------------------------------------------- J9 hub
+    // ---------------------------------------------------------------- hub
 
     @Test
     public void hubOpensFromHomeAndMeAndUnlocksStepsInOrder() {
@@ -85,7 +85,7 @@ public class AuthStepsTest {
         AuthenticationActivity hub = open(AuthenticationActivity.class);
         loaded();
         assertEquals(View.VISIBLE, hub.findViewById(R.id.submin_tv).getVisibility());
-        ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(2).performClick();
+        ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(MainActivity.TAB_ME).performClick();
         idle();
         click(main, R.id.ll_withdrawals);
         AuthenticationActivity me = open(AuthenticationActivity.class);
@@ -118,7 +118,7 @@ public class AuthStepsTest {
         assertEquals("未完善", text(hub, R.id.tv_zhima));
     }
 
-    // ---------------------------------------------------------------- J10 personal info
+    // ---------------------------------------------------------------- personal info
 
     @Test
     public void personInfoCapturesIdAndFaceThenGoesOnToContacts() {
@@ -185,7 +185,7 @@ public class AuthStepsTest {
                 shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---------------------------------------------------------------- J11 emergency contacts
+    // ---------------------------------------------------------------- emergency contacts
 
     @Test
     public void contactsPickedFromCallLogThenPhoneStep() {
@@ -262,7 +262,7 @@ public class AuthStepsTest {
                 .matches(".*李四.*13800000002.*老王.*13800000001.*"));
     }
 
-    // ---------------------------------------------------------------- J13 bank card
+    // ---------------------------------------------------------------- bank card
 
     @Test
     public void bankCardSignedThroughLianLian() {
@@ -306,7 +306,7 @@ public class AuthStepsTest {
         assertEquals(DONE, text(hub, R.id.tv_bank));
     }
 
-    // ---------------------------------------------------------------- J14, J15 data providers
+    // ---------------------------------------------------------------- data providers
 
     @Test
     public void providerStepsShowDoneAfterTheirPage() {
@@ -341,7 +341,7 @@ public class AuthStepsTest {
         }
     }
 
-    // ---------------------------------------------------------------- J16 work info
+    // ---------------------------------------------------------------- work info
 
     @Test
     public void workInfoSavedWithPhotosThenEdited() throws Exception {
@@ -409,7 +409,7 @@ public class AuthStepsTest {
         assertEquals("新公司", info().getAsJsonObject("work").getAsJsonObject("info").get("name").getAsString());
     }
 
-    // ---------------------------------------------------------------- J17 more info
+    // ---------------------------------------------------------------- more info
 
     @Test
     public void moreInfoAddedThenEdited() {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Loan states the jobs start from, made through the stand-in server's API, and screen helpers. */
+/** Loan states the tests start from, made through the stand-in server's API, and screen helpers. */
 public class LoanSteps {
     public static String token;
     public static String tel;

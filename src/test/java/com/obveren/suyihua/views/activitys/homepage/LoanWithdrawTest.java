@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: withdraw an approved loan from the home page through the contract screen. */
+/** Withdraw an approved loan from the home page through the contract screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class LoanWithdrawTest {
@@ -118,7 +118,7 @@ public class LoanWithdrawTest {
         until(() -> text(main, R.id.tv_fengxianguanli).equals("到账金额:2910.0元"));
         click(main.findViewById(R.id.tv_tixian));
         HeTongActivity contract = open(HeTongActivity.class);
-        click(((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(1));
+        click(((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(MainActivity.TAB_TWO));
         assertEquals("还款", text(main, R.id.toolbar_title));
 
         TestServer.httpError("borrow/withdrawal");

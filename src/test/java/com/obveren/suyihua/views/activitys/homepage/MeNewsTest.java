@@ -25,7 +25,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: messages from the bell and from 我的 → 消息中心; reading them clears the red dot. */
+/** Messages from the bell and from 我的 → 消息中心; reading them clears the red dot. */
 @RunWith(RobolectricTestRunner.class)
 public class MeNewsTest {
     @BeforeClass

@@ -28,7 +28,7 @@ import static com.obveren.suyihua.views.activitys.homepage.LoanSteps.rowText;
 import static com.obveren.suyihua.views.activitys.homepage.LoanSteps.until;
 import static org.junit.Assert.assertEquals;
 
-/** J21: 我的 → 借款记录 and the details of one loan with its plan. */
+/** 我的 → 借款记录 and the details of one loan with its plan. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class LoanRecordTest {
@@ -47,7 +47,7 @@ public class LoanRecordTest {
         LoanSteps.repaying("13900030040");
         LoanSteps.repay(0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(2));
+        click(((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(MainActivity.TAB_ME));
         click(main.findViewById(R.id.ll_service_price));
         LoanRecordActivity records = open(LoanRecordActivity.class);
         RecyclerView list = records.findViewById(R.id.mPullToRefreshRecyclerView);

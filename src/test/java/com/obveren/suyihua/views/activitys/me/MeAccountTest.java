@@ -52,7 +52,7 @@ public class MeAccountTest {
         TestServer.loginNewUser(tel);
         YunBaUtils.subscribeUserIdTopic(RuntimeEnvironment.getApplication(), "user_" + Remember.getString("userid", ""));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((CommonTabLayout) main.findViewById(R.id.tabs)).getChildAt(2).performClick();
+        ((CommonTabLayout) main.findViewById(R.id.tabs)).getChildAt(MainActivity.TAB_ME).performClick();
         TestServer.await(() -> main.findViewById(row) != null);
         click(main, row);
         return main;

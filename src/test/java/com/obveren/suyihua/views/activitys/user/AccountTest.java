@@ -1,6 +1,7 @@
 package com.obveren.suyihua.views.activitys.user;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -64,7 +65,7 @@ public class AccountTest {
     }
 
     public static boolean subscribed(String topic) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("yunba", 0)
+        return RuntimeEnvironment.getApplication().getSharedPreferences("yunba", Context.MODE_PRIVATE)
                 .getStringSet("topics", Collections.<String>emptySet()).contains(topic);
     }
 
@@ -135,8 +136,8 @@ public class AccountTest {
         click(main, R.id.toolbar_menu_right);
         open(LoginActivity.class);
         CommonTabLayout tabs = main.findViewById(R.id.tabs);
-        tabs.getChildAt(2).performClick();
-        assertTrue(tabs.getChildAt(0).isSelected());
+        tabs.getChildAt(MainActivity.TAB_ME).performClick();
+        assertTrue(tabs.getChildAt(MainActivity.TAB_MAININDEX).isSelected());
         LoginActivity login = open(LoginActivity.class);
 
         expect(login, R.id.login, "请输入手机号码");

@@ -51,9 +51,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23–J26: help center, my promotion and sharing, balance details, withdrawal. */
+/** Help center, my promotion and sharing, balance details, withdrawal. */
 @RunWith(RobolectricTestRunner.class)
-public class MeJobsTest {
+public class MeMenuTest {
     @BeforeClass
     public static void server() {
         TestServer.start();
