@@ -21,12 +21,12 @@ public class DateUtil {
 	private static final int MINUTE = 60 * SECOND;
 	private static final int HOUR = 60 * MINUTE;
 	/**
-	 * In seconds, for the second-based timestamps in isOutTime(long).
+	 * In seconds, for the second-based timestamps in isOutTime(long) and getTimeAgo.
 	 */
 	private static final long DAY_SCEONDS = 86400;
 	/**
 	 * In milliseconds: 24 × 3,600,000 = 86,400,000, for the millisecond timestamps in
-	 * isOutTime(String).
+	 * isYeaterday and isOutTime(String).
 	 */
 	private static final long DAY = 24 * (long) HOUR;
 	private static final int MAX_LIVE_TIME = 24 * HOUR;// 一天
@@ -59,8 +59,7 @@ public class DateUtil {
 	public static String twoDateDistance(long startDate) {
 		String result;
 		long timeLong;
-		Date cal = Calendar.getInstance().getTime();
-		Date endDate = cal;
+		Date endDate = Calendar.getInstance().getTime();
 		// endDate is never null here, so only a startDate of 0 yields null.
 		if (startDate == 0 || endDate == null) {
 			return null;
@@ -125,7 +124,7 @@ public class DateUtil {
 			e.printStackTrace();
 		}
 		if ((today.getTime() - oldTime) > 0
-				&& (today.getTime() - oldTime) <= 86400000) {
+				&& (today.getTime() - oldTime) <= DAY) {
 			return 0;
 		} else if ((today.getTime() - oldTime) <= 0) {
 			return -1;
@@ -198,11 +197,11 @@ public class DateUtil {
 		long create_time = Long.parseLong(time) * 1000;
 		long current_time = System.currentTimeMillis();
 		long s_time = (current_time - create_time) / 1000;
-		if (s_time > 0 && s_time <= 86400) {
+		if (s_time > 0 && s_time <= DAY_SCEONDS) {
 			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 			Date date = new Date(create_time);
 			returnTime = sdf.format(date);
-		} else if (s_time < 86400 * 2 && s_time > 86400) {
+		} else if (s_time < DAY_SCEONDS * 2 && s_time > DAY_SCEONDS) {
 			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 			Date date = new Date(create_time);
 			returnTime = "昨天 " + sdf.format(date);
