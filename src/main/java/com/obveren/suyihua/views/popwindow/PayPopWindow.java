@@ -2,6 +2,7 @@ package com.obveren.suyihua.views.popwindow;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -84,7 +85,7 @@ public class PayPopWindow extends PopupWindow implements View.OnClickListener, L
         //让popup可以获取焦点
         setFocusable(true);
         //设置背景
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
         //设置背景变暗
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();

@@ -3,6 +3,7 @@ package com.obveren.suyihua.views.popwindow;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -65,7 +66,7 @@ public class SharPopWindow extends PopupWindow implements View.OnClickListener {
         //让popup可以获取焦点
         setFocusable(true);
         //设置背景
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
         //设置背景变暗
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();

@@ -117,7 +117,7 @@ public class ContactActivity extends CustomBaseActivity {
         // 悬停标题
         mRv.addItemDecoration(mDecoration = new SuspensionDecoration(this, mDatas));
         //如果add两个，那么按照先后顺序，依次渲染。
-        mRv.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRv.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         //indexbar初始化
         mTvSideBarHint = (TextView) findViewById(R.id.tvSideBarHint);//HintTextView
         mIndexBar = (IndexBar) findViewById(R.id.indexBar);//IndexBar
