@@ -101,10 +101,10 @@ public class MainActivity extends CustomBaseActivity {
         LinearLayout back = (LinearLayout) findViewById(R.id.back);
         back.setVisibility(View.GONE);
         int code = Remember.getInt("service_code", 0);
-        int id = Remember.getInt("code", 0);
+        int versionCode = Remember.getInt("code", 0);
         String downloadurl = Remember.getString("", "");
         //程序版本号不匹配提示更新
-        if (code != 0 && id != 0 && !downloadurl.equals("") && code != id) {
+        if (code != 0 && versionCode != 0 && !downloadurl.equals("") && code != versionCode) {
             showUpDataDialog(downloadurl);
         }
         initData();
@@ -202,7 +202,7 @@ public class MainActivity extends CustomBaseActivity {
                 boolean loginStatus = Remember.getBoolean("login_status", false);
                 if (!loginStatus) {
                     if (position == TAB_ME || position == TAB_TWO) {
-                        tabs.setCurrentTab(0);
+                        tabs.setCurrentTab(TAB_MAININDEX);
                         startActivity(new Intent(MainActivity.this, LoginActivity.class));
                         overridePendingTransition(R.anim.show, R.anim.hide);
                     } else {
@@ -259,13 +259,13 @@ public class MainActivity extends CustomBaseActivity {
     private class TabEntity implements CustomTabEntity {
 
         private String name;
-        private int icon1;
-        private int icon2;
+        private int selectedIcon;
+        private int unselectedIcon;
 
-        public TabEntity(String name, int icon1, int icon2) {
+        public TabEntity(String name, int selectedIcon, int unselectedIcon) {
             this.name = name;
-            this.icon1 = icon1;
-            this.icon2 = icon2;
+            this.selectedIcon = selectedIcon;
+            this.unselectedIcon = unselectedIcon;
         }
 
         @Override
@@ -275,12 +275,12 @@ public class MainActivity extends CustomBaseActivity {
 
         @Override
         public int getTabSelectedIcon() {
-            return icon1;
+            return selectedIcon;
         }
 
         @Override
         public int getTabUnselectedIcon() {
-            return icon2;
+            return unselectedIcon;
         }
     }
 
@@ -324,7 +324,7 @@ public class MainActivity extends CustomBaseActivity {
      * 初始化红点
      */
     @Subscribe
-    public void onRedDian(RedMsg onRedDian) {
+    public void onRedDian(RedMsg redMsg) {
         initRedDian();
     }
 
@@ -342,16 +342,16 @@ public class MainActivity extends CustomBaseActivity {
                 }
                 if (body.getFlag().equals("0")) {
                     List<MsgResult.DataBean.ListBean> list = body.getData().getList();
-                    int i1 = 0;
+                    int unreadCount = 0;
                     for (int i = 0; i < list.size(); i++) {
                         //判断消息状态
                         if (list.get(i).getStatus().equals("0")) {
-                            i1++;
+                            unreadCount++;
                         }
                     }
-                    if (i1 != 0) {
+                    if (unreadCount != 0) {
                         red_dian.setVisibility(View.VISIBLE);
-                    } else if (i1 == 0) {
+                    } else if (unreadCount == 0) {
                         red_dian.setVisibility(View.GONE);
                     }
                 } else {
