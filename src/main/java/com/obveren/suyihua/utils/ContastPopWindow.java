@@ -22,15 +22,15 @@ public class ContastPopWindow extends PopupWindow {
     private Context context;
     private LoopView chooseSex;
     private TextView finish;
-    private List<String> sexData;
-    public static String sex;
+    private List<String> labels;
+    public static String label;
     public static String type;
-    private List<String> worktype;
+    private List<String> types;
 
     public ContastPopWindow(Activity context, View.OnClickListener clickListener) {
         super(context);
         this.context = context;
-        sex = "父亲";
+        label = "父亲";
         type = "0";
         mView = ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.choose_sex_diaolog, null);
@@ -48,32 +48,32 @@ public class ContastPopWindow extends PopupWindow {
     }
 
     private void initLoopView() {
-        sexData = new ArrayList<>();
-        sexData.add("父亲");
-        sexData.add("母亲");
-        sexData.add("子女");
-        sexData.add("配偶");
-        sexData.add("朋友");
-        sexData.add("同事");
-        sexData.add("亲戚");
-        sexData.add("房东");
-        worktype = new ArrayList<>();
-        worktype.add("0");
-        worktype.add("1");
-        worktype.add("2");
-        worktype.add("3");
-        worktype.add("4");
-        worktype.add("5");
-        worktype.add("6");
-        worktype.add("7");
+        labels = new ArrayList<>();
+        labels.add("父亲");
+        labels.add("母亲");
+        labels.add("子女");
+        labels.add("配偶");
+        labels.add("朋友");
+        labels.add("同事");
+        labels.add("亲戚");
+        labels.add("房东");
+        types = new ArrayList<>();
+        types.add("0");
+        types.add("1");
+        types.add("2");
+        types.add("3");
+        types.add("4");
+        types.add("5");
+        types.add("6");
+        types.add("7");
         chooseSex.setListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                sex = sexData.get(index);
-                type = worktype.get(index);
+                label = labels.get(index);
+                type = types.get(index);
             }
         });
-        chooseSex.setItems(sexData);
+        chooseSex.setItems(labels);
         chooseSex.setInitPosition(0);
         chooseSex.setTextSize(22);
         chooseSex.setNotLoop();

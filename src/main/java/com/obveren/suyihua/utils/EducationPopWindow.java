@@ -22,15 +22,15 @@ public class EducationPopWindow extends PopupWindow {
     private Context context;
     private LoopView chooseSex;
     private TextView finish;
-    private List<String> sexData;
-    public static String sex;
+    private List<String> labels;
+    public static String label;
     public static String type;
-    private List<String> worktype;
+    private List<String> types;
 
     public EducationPopWindow(Activity context, View.OnClickListener clickListener) {
         super(context);
         this.context = context;
-        sex = "博士";
+        label = "博士";
         type = "1";
         mView = ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.choose_sex_diaolog, null);
@@ -48,30 +48,30 @@ public class EducationPopWindow extends PopupWindow {
     }
 
     private void initLoopView() {
-        sexData = new ArrayList<>();
-        sexData.add("博士");
-        sexData.add("硕士");
-        sexData.add("本科");
-        sexData.add("大专");
-        sexData.add("中专");
-        sexData.add("高中");
-        sexData.add("初中及以下");
-        worktype = new ArrayList<>();
-        worktype.add("1");
-        worktype.add("2");
-        worktype.add("3");
-        worktype.add("4");
-        worktype.add("5");
-        worktype.add("6");
-        worktype.add("7");
+        labels = new ArrayList<>();
+        labels.add("博士");
+        labels.add("硕士");
+        labels.add("本科");
+        labels.add("大专");
+        labels.add("中专");
+        labels.add("高中");
+        labels.add("初中及以下");
+        types = new ArrayList<>();
+        types.add("1");
+        types.add("2");
+        types.add("3");
+        types.add("4");
+        types.add("5");
+        types.add("6");
+        types.add("7");
         chooseSex.setListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                sex = sexData.get(index);
-                type = worktype.get(index);
+                label = labels.get(index);
+                type = types.get(index);
             }
         });
-        chooseSex.setItems(sexData);
+        chooseSex.setItems(labels);
         chooseSex.setInitPosition(0);
         chooseSex.setTextSize(22);
         chooseSex.setNotLoop();

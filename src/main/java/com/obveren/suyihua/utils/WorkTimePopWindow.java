@@ -22,15 +22,15 @@ public class WorkTimePopWindow extends PopupWindow {
     private Context context;
     private LoopView chooseSex;
     private TextView finish;
-    private List<String> sexData;
-    public static String sex;
+    private List<String> labels;
+    public static String label;
     public static String type;
-    private List<String> worktype;
+    private List<String> types;
 
     public WorkTimePopWindow(Activity context, View.OnClickListener clickListener) {
         super(context);
         this.context = context;
-        sex = "一年以内";
+        label = "一年以内";
         type = "1";
         mView = ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.choose_sex_diaolog, null);
@@ -48,24 +48,24 @@ public class WorkTimePopWindow extends PopupWindow {
     }
 
     private void initLoopView() {
-        sexData = new ArrayList<>();
-        sexData.add("一年以内");
-        sexData.add("一到三年");
-        sexData.add("三年到五年");
-        sexData.add("五年以上");
-        worktype = new ArrayList<>();
-        worktype.add("1");
-        worktype.add("2");
-        worktype.add("3");
-        worktype.add("4");
+        labels = new ArrayList<>();
+        labels.add("一年以内");
+        labels.add("一到三年");
+        labels.add("三年到五年");
+        labels.add("五年以上");
+        types = new ArrayList<>();
+        types.add("1");
+        types.add("2");
+        types.add("3");
+        types.add("4");
         chooseSex.setListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                sex = sexData.get(index);
-                type = worktype.get(index);
+                label = labels.get(index);
+                type = types.get(index);
             }
         });
-        chooseSex.setItems(sexData);
+        chooseSex.setItems(labels);
         chooseSex.setInitPosition(0);
         chooseSex.setTextSize(22);
         chooseSex.setNotLoop();

@@ -187,7 +187,7 @@ public class EmergencyContactActivity extends CustomBaseActivity {
                         List<EmergencyContactBean> list=emergencyContactAdapter.getList();
                         EmergencyContactBean bean=list.get(position);
                         bean.setGuanxitype(ContastPopWindow.type);
-                        bean.setGusnxi(ContastPopWindow.sex);
+                        bean.setGusnxi(ContastPopWindow.label);
                         emergencyContactAdapter.updataPositionData(position,bean);
                         myPopUpWindow.dismiss();
                     }

@@ -195,7 +195,7 @@ public class PersonInfoActivity extends CustomBaseActivity {
                     public void onClick(View view) {
                         // xueli shows the chosen label and xuelitype keeps the chosen type.
                         // saveUserInfo checks xuelitype only for emptiness.
-                        xueli.setText(EducationPopWindow.sex);
+                        xueli.setText(EducationPopWindow.label);
                         xueli.setTextColor(Color.parseColor("#2c2c2c"));
                         myPopUpWindow.dismiss();
                         xuelitype = EducationPopWindow.type;

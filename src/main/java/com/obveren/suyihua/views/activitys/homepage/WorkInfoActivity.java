@@ -214,7 +214,7 @@ public class WorkInfoActivity extends CustomBaseActivity {
                 View.OnClickListener listener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        edTvWorktime.setText(WorkTimePopWindow.sex);
+                        edTvWorktime.setText(WorkTimePopWindow.label);
                         edTvWorktime.setTextColor(Color.parseColor("#2c2c2c"));
                         myPopUpWindow.dismiss();
                         // The popup's display text goes to the view while its code goes to
