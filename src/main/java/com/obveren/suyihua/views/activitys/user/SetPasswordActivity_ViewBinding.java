@@ -20,9 +20,9 @@ import com.obveren.suyihua.R;
 public class SetPasswordActivity_ViewBinding<T extends SetPasswordActivity> implements Unbinder {
   protected T target;
 
-  private View view2131755227;
+  private View sendVerificationcodeView;
 
-  private View view2131755228;
+  private View sureBtnView;
 
   @UiThread
   public SetPasswordActivity_ViewBinding(final T target, View source) {
@@ -35,7 +35,7 @@ public class SetPasswordActivity_ViewBinding<T extends SetPasswordActivity> impl
     target.inputVerificationcode = Utils.findRequiredViewAsType(source, R.id.input_Verificationcode, "field 'inputVerificationcode'", EditText.class);
     view = Utils.findRequiredView(source, R.id.send_Verificationcode, "field 'sendVerificationcode' and method 'onClick'");
     target.sendVerificationcode = Utils.castView(view, R.id.send_Verificationcode, "field 'sendVerificationcode'", TextView.class);
-    view2131755227 = view;
+    sendVerificationcodeView = view;
     // Both clickable views route to target.onClick, which switches on the view id; the debouncing
     // listener drops a repeat click that arrives before the first is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class SetPasswordActivity_ViewBinding<T extends SetPasswordActivity> impl
     });
     view = Utils.findRequiredView(source, R.id.Reset_password, "field 'sureBtn' and method 'onClick'");
     target.sureBtn = Utils.castView(view, R.id.Reset_password, "field 'sureBtn'", TextView.class);
-    view2131755228 = view;
+    sureBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,10 +72,10 @@ public class SetPasswordActivity_ViewBinding<T extends SetPasswordActivity> impl
     target.llInputVerifyCode = null;
 
     // Listeners are removed so the stored views no longer hold the target.
-    view2131755227.setOnClickListener(null);
-    view2131755227 = null;
-    view2131755228.setOnClickListener(null);
-    view2131755228 = null;
+    sendVerificationcodeView.setOnClickListener(null);
+    sendVerificationcodeView = null;
+    sureBtnView.setOnClickListener(null);
+    sureBtnView = null;
 
     this.target = null;
   }
