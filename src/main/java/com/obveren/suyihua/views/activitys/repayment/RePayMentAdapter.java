@@ -87,7 +87,7 @@ public class RePayMentAdapter extends RecyclerView.Adapter<RePayMentAdapter.RePa
         holder.tvHuankuanPrice.setText("还款金额" + huankuanjine + "元");
         // The due time is in seconds. Appending "000" makes it milliseconds before parsing, so
         // "1500000000" becomes 1500000000000.
-        holder.tvTime.setText(DateUtil.formatNewsData(Long.valueOf(Long.parseLong(list.get(position).getShoudtime() + "000"))) + " 自动代扣");
+        holder.tvTime.setText(DateUtil.formatNewsData(Long.parseLong(list.get(position).getShoudtime() + "000")) + " 自动代扣");
         String weiyuejin = new DecimalFormat("#0.00").format(Double.parseDouble(list.get(position).getLixi()) / 100);
         holder.tvLixi.setText("违约金:" + weiyuejin + "元");
         // Status "3" always shows the penalty. For other statuses it is shown only once the due
