@@ -30,20 +30,20 @@ public class LianPayHandler extends Handler {
     public static int PAYMENT_BYSTAGES = 19;
 
 
-    private static LianPayHandler fragment = null;
+    private static LianPayHandler instance = null;
 
     /**
      * Every call replaces the shared activity and listener, so results go only to the most recent
      * caller; each payment therefore calls this when it pays, handing its own listener.
      */
-    public static LianPayHandler newInstance(Activity con, LianPayListener aliPayListener) {
+    public static LianPayHandler newInstance(Activity con, LianPayListener listener) {
         context = con;
-        lianPayListener = aliPayListener;
+        lianPayListener = listener;
         // The same handler is returned on every call; only the first call creates it.
-        if (fragment == null) {
-            fragment = new LianPayHandler();
+        if (instance == null) {
+            instance = new LianPayHandler();
         }
-        return fragment;
+        return instance;
     }
 
     @Override
