@@ -131,11 +131,11 @@ public class PaymentActivity extends CustomBaseActivity {
     /**
      * 按支付方式分发：1 支付宝，2 微信
      */
-    private void processPayParams(final String type, final int i) {
+    private void processPayParams(final String type, final int channel) {
         // Any value other than 1 or 2 is ignored.
-        if (i == 1) {
+        if (channel == 1) {
             alipay(type);
-        } else if (i == 2) {
+        } else if (channel == 2) {
             weixinPay(type);
         }
     }

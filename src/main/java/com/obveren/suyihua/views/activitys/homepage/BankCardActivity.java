@@ -162,10 +162,10 @@ public class BankCardActivity extends CustomBaseActivity {
     /**
      * 回调接口
      */
-    private void bindcard(String url, final String msg, final String type) {
+    private void bindcard(String data, final String msg, final String type) {
         PayReposition p = RetrofitManger.initRetrofit().create(PayReposition.class);
         CallBackServiceParams params = new CallBackServiceParams();
-        params.setData(url);
+        params.setData(data);
         params.set_t(getToken());
         p.callbackservice(params).enqueue(new Callback<CallBackServiceResult>() {
             @Override

@@ -384,16 +384,16 @@ public class EmergencyContactActivity extends CustomBaseActivity {
             this.list.clear();
             notifyDataSetChanged();
         }
-        public void setPositionData(EmergencyContactBean list){
-            this.list.add(list);
+        public void setPositionData(EmergencyContactBean bean){
+            this.list.add(bean);
             notifyDataSetChanged();
         }
         public void setPositionData(List<EmergencyContactBean> list){
             this.list.addAll(list);
             notifyDataSetChanged();
         }
-        public void updataPositionData(int position, EmergencyContactBean list){
-            this.list.set(position,list);
+        public void updataPositionData(int position, EmergencyContactBean bean){
+            this.list.set(position,bean);
             notifyDataSetChanged();
         }
         @Override

@@ -81,18 +81,18 @@ public class PhoneAuthenticationActivity extends CustomBaseActivity {
     }
 
     // 根据IMSI前缀判断运营商
-    public String isChinaMobile(String context) {
+    public String isChinaMobile(String imsi) {
         // A non-null IMSI that matches none of the prefixes below (another network) gets no label.
         String cardname = "";
-        if (context != null) {
-            if (context.startsWith("46000") || context.startsWith("46002")
-                    || context.startsWith("46007")) {
+        if (imsi != null) {
+            if (imsi.startsWith("46000") || imsi.startsWith("46002")
+                    || imsi.startsWith("46007")) {
                 cardname = "(中国移动)";
-            } else if (context.startsWith("46001") || context.startsWith("46006")
-                    || context.startsWith("46009")) {
+            } else if (imsi.startsWith("46001") || imsi.startsWith("46006")
+                    || imsi.startsWith("46009")) {
                 cardname = "(中国联通)";
-            } else if (context.startsWith("46003") || context.startsWith("46005")
-                    || context.startsWith("46011")) {
+            } else if (imsi.startsWith("46003") || imsi.startsWith("46005")
+                    || imsi.startsWith("46011")) {
                 cardname = "(中国电信)";
             }
         } else {

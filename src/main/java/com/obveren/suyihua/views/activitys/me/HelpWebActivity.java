@@ -33,7 +33,7 @@ public class HelpWebActivity extends CustomBaseActivity {
 
 
     private String title;
-    private String content;
+    private String id;
 
     @Override
     protected int setLayoutId() {
@@ -43,8 +43,8 @@ public class HelpWebActivity extends CustomBaseActivity {
     @Override
     public void initVariables() {
         Intent intent = getIntent();
-        // The "id" extra is kept in content and later sent as the id of the detail request.
-        content = intent.getStringExtra("id");
+        // The "id" extra is later sent as the id of the detail request.
+        id = intent.getStringExtra("id");
         title = intent.getStringExtra("title");
     }
 
@@ -82,7 +82,7 @@ public class HelpWebActivity extends CustomBaseActivity {
 
     private void initdata() {
         HelpXQParams params = new HelpXQParams();
-        params.setId(content);
+        params.setId(id);
         MeReposition m = RetrofitManger.initRetrofit().create(MeReposition.class);
         m.gethelpxq(params).enqueue(new Callback<HelpXQResult>() {
             @Override

@@ -356,8 +356,8 @@ public class VideoRecordingActivity extends Activity implements SurfaceHolder.Ca
      */
     private void setVideoSize(Camera.Parameters params) {
         if (camera != null) {
-            List<Camera.Size> previewSize = params.getSupportedVideoSizes();
-            Collections.sort(previewSize, new Comparator<Camera.Size>() {
+            List<Camera.Size> videoSize = params.getSupportedVideoSizes();
+            Collections.sort(videoSize, new Comparator<Camera.Size>() {
 
                 @Override
                 public int compare(Camera.Size lhs, Camera.Size rhs) {
@@ -367,7 +367,7 @@ public class VideoRecordingActivity extends Activity implements SurfaceHolder.Ca
             float r = 0.75f;
             float temp = 100f;
             Camera.Size optimalSize = null;
-            for (Camera.Size s : previewSize) {
+            for (Camera.Size s : videoSize) {
                 float tmp = Math.abs(((float) s.height / s.width) - r);
                 if (tmp < temp) {
                     temp = tmp;
