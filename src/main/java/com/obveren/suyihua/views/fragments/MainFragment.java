@@ -381,8 +381,8 @@ public class MainFragment extends CustomBaseFragment{
             public void onClick(View view) {
                 // A user who is not logged in is sent to login; otherwise price and term are
                 // checked before the application starts.
-                boolean b = Remember.getBoolean("login_status", false);
-                if (b){
+                boolean loginStatus = Remember.getBoolean("login_status", false);
+                if (loginStatus){
                     if (!tvPrice.getText().toString().equals("0")){
                         if(!jiekuantime.equals("0")){
                             JieKuanBean jieKuanBean = new JieKuanBean();
@@ -728,11 +728,11 @@ public class MainFragment extends CustomBaseFragment{
                             // Every entry overwrites the limits and re-adds the same panel, so the
                             // last entry's limits win.
                             for (int i = 0;i<list.length();i++){
-                                JSONObject jSONObject = list.getJSONObject(i);
+                                JSONObject item = list.getJSONObject(i);
                                 MaxPriceResult.DataBean.ListBean listBean = new MaxPriceResult.DataBean.ListBean();
-                                listBean.setId(jSONObject.optString("id"));
-                                listBean.setLeast(jSONObject.optString("least"));
-                                listBean.setMaximum(jSONObject.optString("maximum"));
+                                listBean.setId(item.optString("id"));
+                                listBean.setLeast(item.optString("least"));
+                                listBean.setMaximum(item.optString("maximum"));
                                 maxprice = listBean.getLeast();
                                 minprice = listBean.getMaximum();
                                 try {

@@ -243,13 +243,13 @@ public class RepayMentFragment extends CustomBaseFragment implements LianPayList
                 if (body.getFlag().equals("0")) {
                     // serializeNulls keeps null fields as explicit null keys in the JSON handed to
                     // the pay handler.
-                    String s = new GsonBuilder().serializeNulls().create().toJson(body);
+                    String payJson = new GsonBuilder().serializeNulls().create().toJson(body);
 
                     Message message = new Message();
                     // LianPayHandler dispatches on what. PAYMENT_BYSTAGES selects the instalment
                     // repayment path for this JSON.
                     message.what = LianPayHandler.PAYMENT_BYSTAGES;
-                    message.obj = s;
+                    message.obj = payJson;
                     LianPayHandler.newInstance(getActivity(), RepayMentFragment.this).sendMessage(message);
                 } else {
                     showToath(body.getMsg());

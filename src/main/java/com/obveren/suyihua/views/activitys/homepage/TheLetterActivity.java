@@ -277,10 +277,10 @@ public class TheLetterActivity extends CustomBaseActivity implements LianPayList
                             // The whole response is serialized again, keeping nulls, and passed to
                             // LianPayHandler as PAYMENT_CERTIFIED. The outcome arrives later in
                             // success() or fail().
-                            String s1 = new GsonBuilder().serializeNulls().create().toJson(body);
+                            String payJson = new GsonBuilder().serializeNulls().create().toJson(body);
                             Message message = new Message();
                             message.what = LianPayHandler.PAYMENT_CERTIFIED;
-                            message.obj = s1;
+                            message.obj = payJson;
                             LianPayHandler.newInstance(TheLetterActivity.this, TheLetterActivity.this).sendMessage(message);
                         }else {
                             showToast(body.getMsg());
@@ -374,12 +374,12 @@ public class TheLetterActivity extends CustomBaseActivity implements LianPayList
                     // The balance arrives in fen and integer division drops the remainder. "5099"
                     // gives 50, which passes a fee of 50. "4999" gives 49, which is reported as
                     // insufficient.
-                    int i = Integer.parseInt(balance) / 100;
+                    int balanceYuan = Integer.parseInt(balance) / 100;
                     // This reads the field paymoney as it is when the response arrives. YUePay
                     // gets the money value captured at the tap.
-                    int j = Integer.parseInt(paymoney);
-                    if (i < j) {
-                        showToast("余额不足！您当前余额为"+i+"元");
+                    int fee = Integer.parseInt(paymoney);
+                    if (balanceYuan < fee) {
+                        showToast("余额不足！您当前余额为"+balanceYuan+"元");
                     } else {
                         YUePay(title,money);
                     }
