@@ -37,7 +37,7 @@
  *   at each request) are answered 503 Service Unavailable with no JSON, and change nothing.
  * Loan rules:
  * - Limits LOW_LIMIT..HIGH_LIMIT. index/index sends list [{least: HIGH_LIMIT, maximum: LOW_LIMIT}]
- *   because the app uses least as the slider's top and maximum as its bottom (MainFragment:463).
+ *   because the app uses least as the slider's top and maximum as its bottom (MainFragment.initMaxPrice).
  * - Withdrawal terms (rule) TERMS days; borrow type "2" (instalments, shown in months).
  * - For approvemoney A and term D days: li = A*DAY_RATE*D, guan = A*GUAN_RATE,
  *   fengxian = A*FENGXIAN_RATE, dao = A - guan - fengxian (paid out); rounded to fen.

@@ -68,7 +68,7 @@ public class PhoneAuthenticationActivity extends CustomBaseActivity {
             tel = tm.getLine1Number();//取出MSISDN，很可能为空
             imsi = tm. getSubscriberId();
         } catch (SecurityException e) {
-            // shown as unknown below
+            // left null: both show empty below
         }
         // getLine1Number() often returns null, so an empty label is shown instead.
         if (tel == null ){
