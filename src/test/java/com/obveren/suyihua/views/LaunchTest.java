@@ -77,6 +77,10 @@ public class LaunchTest {
         LoanSteps.settle();
         assertEquals(MainActivity.class.getName(), LoanSteps.started().getComponent().getClassName());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        // The splash picture is let arrive: Glide keeps its jobs from test to test, and one whose
+        // answer is dropped with this test's looper would hold every later load of that picture.
+        final ImageView bg = (ImageView) welcom.findViewById(R.id.bg);
+        TestServer.await(() -> bg.getDrawable() != null);
     }
 
     @Test
